@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import cn.talvetra.myweixin.tool.LightningView;
 import cn.talvetra.myweixin.tool.TipHelper;
-import cn.talvetra.myweixin.utils.utils.StatusBarUtil;
+import cn.talvetra.myweixin.tool.StatusBarUtil;
 
 import com.tds.andliumang.R;
 
