@@ -1,0 +1,202 @@
+package cn.talvetra.myweixin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.tds.andliumang.R;
+
+import cn.talvetra.myweixin.activity.SearchSGzhInfoActivity;
+import cn.talvetra.myweixin.activity.SettingActivity;
+import cn.talvetra.myweixin.data.MyFriendDao;
+import cn.talvetra.myweixin.http.HttpGet;
+import cn.talvetra.myweixin.tool.DownloadAppUtil;
+import cn.talvetra.myweixin.tool.SortAdapter;
+import cn.talvetra.myweixin.tool.User;
+import cn.talvetra.myweixin.tool.UserDate;
+import cn.talvetra.myweixin.tool.WXinfoUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Issue 9: the app's server calls, run against the stand-in on a free local port. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StandInServer server;
+    private File dir;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        dir = tmp.newFolder();
+        new File(dir, "apk").mkdir();
+        new File(dir, "downimage").mkdir();
+        for (String pic : new String[]{"quanbu.jpg", "gzh.jpg"}) {
+            Files.copy(new File("stubs/server/data/downimage", pic).toPath(), new File(dir, "downimage/" + pic).toPath());
+        }
+        server = new StandInServer(dir);
+        base = "http://127.0.0.1:" + server.start(0);
+        System.setProperty(HttpGet.SERVER_BASE, base);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(HttpGet.SERVER_BASE);
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Boot.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void checkUpdateSaysNewestOrDownloadsOrNoAnswer() throws Exception {
+        MainWeixin main = Boot.launch(MainWeixin.class);
+        main.startsetting(null);
+        SettingActivity setting = (SettingActivity) Boot.next(main);
+        setting.checkup(null);
+        awaitToast("当前为最新版本，不用更新");
+
+        Files.write(new File(dir, "apk/9.0.apk").toPath(), "apk".getBytes());
+        setting.checkup(null);
+        awaitToast("开始更新下载");
+        DownloadManager dm = (DownloadManager) setting.getSystemService(Context.DOWNLOAD_SERVICE);
+        String url = shadowOf(shadowOf(dm).getRequest(DownloadAppUtil.downloadUpdateApkId)).getUri().toString();
+        assertEquals(base + "/vx/apk/9.0.apk", url);
+        assertEquals("apk", HttpGet.HttpGetString(url));
+
+        server.stop();
+        setting.checkup(null);
+        awaitToast("服务器未响应，请检查网络!");
+    }
+
+    @Test
+    public void profileAsksWhetherTheHaoIsTaken() throws Exception {
+        MainWeixin main = Boot.launch(MainWeixin.class);
+        main.startmyinfo(null);
+        MyinfoActivity info = (MyinfoActivity) Boot.next(main);
+        info.findViewById(R.id.btn_hao).performClick();
+        ((EditText) info.findViewById(R.id.inf_my_hao_edit)).setText("fun2024");
+        info.findViewById(R.id.endbtn).performClick();
+        awaitToast("没被使用过，放心使用");
+
+        info.findViewById(R.id.endbtn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().toString().matches("此微信号在：.+已经用过"));
+
+        server.stop();
+        info.findViewById(R.id.endbtn).performClick();
+        awaitToast("服务器未响应，请再次上传！");
+    }
+
+    @Test
+    public void uploadedNamesBecomeContactsAndGroupNames() throws Exception {
+        MainWeixin main = Boot.launch(MainWeixin.class);
+        if (UserDate.adapter == null) { // MainWeixin builds the contacts list (issue 10)
+            UserDate.adapter = new SortAdapter(main, UserDate.list);
+        }
+        AddFrientActivity frient = (AddFrientActivity) Boot.open(new Intent(main, AddFrientActivity.class));
+        frient.addname(null);
+        AddNameActivity names = (AddNameActivity) Boot.next(frient);
+        EditText box = names.findViewById(R.id.name);
+        box.setText("张三\n李 四\n张三\n");
+        names.findViewById(R.id.addtwoth).performClick();
+        await(() -> "%E5%BC%A0%E4%B8%89\n%E6%9D%8E+%E5%9B%9B\n".equals(HttpGet.HttpGetString(base + "/vx/getname.php")));
+        box.setText("相亲相爱一家人");
+        names.findViewById(R.id.addone).performClick();
+        await(() -> "%E7%9B%B8%E4%BA%B2%E7%9B%B8%E7%88%B1%E4%B8%80%E5%AE%B6%E4%BA%BA\n".equals(HttpGet.HttpGetString(base + "/vx/getqunname.php")));
+
+        frient.addtwoth(null);
+        awaitToast("添加成功");
+        List<String> contacts = new ArrayList<String>();
+        for (User u : UserDate.list) {
+            contacts.add(u.getName());
+        }
+        assertTrue(contacts.contains("张三") && contacts.contains("李 四"));
+        List<String> stored = new ArrayList<String>();
+        Cursor c = MyFriendDao.getInstance(frient).select();
+        while (c.moveToNext()) {
+            stored.add(c.getString(c.getColumnIndexOrThrow("name")));
+        }
+        assertTrue(stored.contains("张三") && stored.contains("李 四"));
+
+        AddTalkActivity talk = (AddTalkActivity) Boot.open(new Intent(main, AddTalkActivity.class));
+        ((CheckBox) talk.findViewById(R.id.netdata)).setChecked(true);
+        talk.onqunliao(null);
+        await(() -> {
+            for (WXinfoUser row : new ArrayList<WXinfoUser>(UserDate.wxlisttemp)) {
+                if ("相亲相爱一家人".equals(row.getPyname()) && row.getInfonum() == 1000) return true;
+            }
+            return false;
+        });
+    }
+
+    private static Bitmap shown(SearchSGzhInfoActivity page, int id) {
+        return ((BitmapDrawable) ((ImageView) page.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    private static SearchSGzhInfoActivity openSearchPage() {
+        SearchSGzhInfoActivity page = Robolectric.buildActivity(SearchSGzhInfoActivity.class).setup().get();
+        await(() -> page.findViewById(R.id.mainweixin).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    @Test
+    public void searchPageShowsTheDownloadedPictures() throws Exception {
+        SearchSGzhInfoActivity page = openSearchPage();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(""), "downimage");
+        assertArrayEquals(Files.readAllBytes(new File(dir, "downimage/quanbu.jpg").toPath()), Files.readAllBytes(new File(saved, "quanbu.jpg").toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(dir, "downimage/gzh.jpg").toPath()), Files.readAllBytes(new File(saved, "gzh.jpg").toPath()));
+        assertEquals(64, shown(page, R.id.imageview).getWidth());
+        assertEquals(40, shown(page, R.id.gzhnextimageview).getWidth());
+    }
+
+    @Test
+    public void aChangedPictureIsFetchedAgainAndAnUnreachableServerKeepsTheSavedOne() throws Exception {
+        openSearchPage();
+        Files.copy(new File(dir, "downimage/gzh.jpg").toPath(), new File(dir, "downimage/quanbu.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(40, shown(openSearchPage(), R.id.imageview).getWidth());
+
+        server.stop();
+        SearchSGzhInfoActivity page = openSearchPage();
+        assertEquals(40, shown(page, R.id.imageview).getWidth());
+        assertEquals(40, shown(page, R.id.gzhnextimageview).getWidth());
+    }
+}
