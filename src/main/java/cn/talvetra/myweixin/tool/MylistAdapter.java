@@ -164,7 +164,7 @@ public class MylistAdapter extends BaseAdapter {
 					UserDate.position=position;
 					Intent intent=new Intent(mContext, DelQunfaActivity.class);
 					mContext.startActivity(intent);
-					return false;
+					return true;
 				}
 			});
 	        holder.btn.setOnClickListener(new View.OnClickListener() {
