@@ -570,6 +570,7 @@ public class MainWeixin extends BaseActivity {
             }
         } catch (Exception e) {
         }
+        UserDate.isreaddb = true;
     }
 
     //获取群发界面最新一条信息
