@@ -1,5 +1,6 @@
 package cn.talvetra.myweixin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.talvetra.myweixin.activity.ChatHBActivity;
 import cn.talvetra.myweixin.activity.HongBaoActivity;
 import cn.talvetra.myweixin.activity.HongbaoLinquActivity2;
 import cn.talvetra.myweixin.activity.SpaceImageDetailActivity2;
@@ -260,7 +260,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 						intent.putExtra("height", v.getHeight());
 						ctx.startActivity(intent);
 						// Passing 0, 0 turns off the default activity transition.
-						ChatHBActivity.myActivity.overridePendingTransition(0, 0);
+						((Activity) ctx).overridePendingTransition(0, 0);
 					}
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {

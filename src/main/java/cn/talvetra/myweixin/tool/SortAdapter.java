@@ -119,9 +119,9 @@ public class SortAdapter extends BaseAdapter {
 				UserDate.position = position;
 				Intent i = new Intent(mContext, DelQunfaActivity.class);
 				mContext.startActivity(i);
-				// Returning false leaves the long press unconsumed, so releasing the button also
-				// runs the click listener.
-				return false;
+				// Returning true consumes the long press, so releasing the button does not also
+				// run the click listener.
+				return true;
 			}
 		});
 		viewHolder.but.setOnClickListener(new View.OnClickListener() {

@@ -291,8 +291,8 @@ public class WeixinAdapter extends BaseAdapter {
         }
         // 长按weixin列表,打开删除页面
         holder.wx_relat.setOnLongClickListener(new View.OnLongClickListener() {
-            // Returning false means the long press is not consumed, so the click listener below
-            // also fires when the finger is released.
+            // Returning true consumes the long press, so releasing the finger does not also fire
+            // the click listener below.
             public boolean onLongClick(View v) {
                 UserDate.deltype = 1;
                 UserDate.position = position;
@@ -300,7 +300,7 @@ public class WeixinAdapter extends BaseAdapter {
                 Intent inp = new Intent(mContext, DelQunfaActivity.class);
                 mContext.startActivity(inp);
 
-                return false;
+                return true;
             }
         });
 

@@ -132,7 +132,7 @@ public class FrientCircleAdapter extends BaseAdapter{
 				UserDate.position=position;
 				Intent intent=new Intent(mContext,DelQunfaActivity.class);
 				mContext.startActivity(intent);
-				return false;
+				return true;
 			}
 		});
 		holder.alllayout.setOnClickListener(new View.OnClickListener() {
