@@ -221,6 +221,8 @@ public class MainWeixin extends BaseActivity {
         initwxView(view);//微信界面
         MyView myView1 = new MyView(this);//烟花界面
         View view3 = inflater.inflate(R.layout.main_tab_my, null);
+        faxianlayout = (RelativeLayout) view3.findViewById(R.id.faxian_hd);
+        faxianhead = (RoundRectImageView) view3.findViewById(R.id.faxian_head);
         initMyView(view3);
         final ArrayList<View> views = new ArrayList<View>();
         views.add(view);//微信界面

@@ -73,7 +73,6 @@ public class AddFrientCircleActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         picpath[index].setImageResource(R.drawable.notchoose);
-                        FrientInfoActivity.bean.picpath[index]=null;
                         // The size check makes a tap on a tile past the end of the selection only
                         // reset its image.
                         if(mSelectPath!=null&&mSelectPath.size()>index){
@@ -113,6 +112,11 @@ public class AddFrientCircleActivity extends BaseActivity {
         }
         if(mybean!=null){
             UniCode.setImageView(this,head,mybean.headpath);
+            name.setText(mybean.name);
+            content.setText(mybean.content);
+            add.setText(mybean.add);
+            time.setText(mybean.time);
+            pinlun.setText(mybean.pinlun);
 
             // mSelectPath is the same list object as mybean.UserImgs, so clearing or editing it
             // also changes the stored entry.
@@ -262,10 +266,9 @@ public class AddFrientCircleActivity extends BaseActivity {
         }
 
         //点赞的人
-        if(romzan.isChecked()){
+        if(romzan.isChecked()&&UserDate.listtemp.size()>0){
             Random random = new Random();
-            // Picks 1 to 10 likers at random, and the same friend may appear more than once. This
-            // needs a non-empty UserDate.listtemp, because nextInt(0) throws.
+            // Picks 1 to 10 likers at random, and the same friend may appear more than once.
             int j = 1 + random.nextInt(10);
             String temp = "";
             for(int i=0;i<j;i++){

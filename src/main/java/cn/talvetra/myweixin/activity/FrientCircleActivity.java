@@ -244,8 +244,7 @@ public class FrientCircleActivity extends Activity {
         setimageview(headimage, UserDate.myinfo.getPath());
 
         // About a 20% chance of showing the new-item badge with a random picture.
-        // UserDate.listtemp must not be empty, since nextInt(0) throws IllegalArgumentException.
-        if(new Random().nextInt(100)<20){
+        if(new Random().nextInt(100)<20&&UserDate.listtemp.size()>0){
             headnew.setVisibility(View.VISIBLE);
             int points = new Random().nextInt(UserDate.listtemp.size());
             String path = UserDate.listtemp.get(points).getPicpath();
