@@ -97,6 +97,8 @@ public class MyinfoActivity extends BaseActivity {
         btn_add = (Button)findViewById(R.id.btn_add);
         inf_sex_edit = (EditText) findViewById(R.id.inf_sex_edit);
         inf_add_edit = (EditText) findViewById(R.id.inf_add_edit);
+        inf_sex_edit.setText(UserDate.myinfo.getSex());
+        inf_add_edit.setText(UserDate.myinfo.getAdd());
         inf_erweima_path = (Button)findViewById(R.id.inf_erweima_path);
         iszhuzhu = (CheckBox) findViewById(R.id.inf_zhezhu_check);
 
