@@ -218,6 +218,8 @@ public class MainWeixin extends BaseActivity {
         cookieManager.setAcceptCookie(true);
         wvBookPlay2.loadUrl("http://web.example/");
         initDbDate();
+        initView(inflater.inflate(R.layout.main_tab_address, null));//通讯录界面
+        initData();
         initwxView(view);//微信界面
         MyView myView1 = new MyView(this);//烟花界面
         View view3 = inflater.inflate(R.layout.main_tab_my, null);
@@ -775,6 +777,7 @@ public class MainWeixin extends BaseActivity {
      * 为listview填充数据
      */
     private void initData() {
+        UserDate.list.clear();
         UserDate.list.add(new User("新的朋友", "avator/txv_newpy.png"));
         UserDate.list.add(new User("群聊", "avator/txv_qunliao.png"));
         UserDate.list.add(new User("标签", "avator/txv_biaoqian.png"));

@@ -7,11 +7,41 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.talvetra.myweixin.activity.ChatHBActivity;
+import cn.talvetra.myweixin.activity.FrientInfoActivity;
+import cn.talvetra.myweixin.activity.SearchGzhInfoActivity;
+import cn.talvetra.myweixin.tool.Myinfo;
+import cn.talvetra.myweixin.tool.UserDate;
+import cn.talvetra.myweixin.tool.WeixinAdapter;
+
+import java.util.Arrays;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as the launcher would and follows each screen it hands over to. */
 public class Boot {
+
+    /**
+     * Robolectric keeps one class loader for a run, so the app's statics outlive a test: put them
+     * back as a new process has them (the DAO singletons also hold an earlier test's database).
+     */
+    public static void freshProcess() {
+        for (String dao : new String[]{"CharHbDao", "FrientCircleDao", "MyFriendDao", "MyInfoDao", "QunfaDao", "TalkDao"})
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Boot.class.getClassLoader(),
+                    "cn.talvetra.myweixin.data." + dao), "instance", null);
+        for (List<?> l : Arrays.asList(UserDate.wxlist, UserDate.wxlisttemp, UserDate.list, UserDate.listtemp,
+                UserDate.mylistbean, ChatHBActivity.mDataArrays))
+            l.clear();
+        UserDate.myinfo = new Myinfo();
+        UserDate.isreaddb = UserDate.isfaxianhd = WeixinAdapter.isTiming = ChatHBActivity.isrestart = false;
+        ChatHBActivity.myActivity = null;
+        ChatHBActivity.mAdapter = null;
+        SearchGzhInfoActivity.searchBean = null;
+        FrientInfoActivity.bean = null;
+    }
 
     /** Runs the main looper and gives worker threads a moment. */
     public static void idle() {

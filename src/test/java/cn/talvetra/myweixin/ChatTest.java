@@ -20,11 +20,9 @@ import cn.talvetra.myweixin.activity.bean.SearchBean;
 import cn.talvetra.myweixin.data.CharHbDao;
 import cn.talvetra.myweixin.data.SharedData;
 import cn.talvetra.myweixin.data.TalkDao;
-import cn.talvetra.myweixin.tool.Myinfo;
 import cn.talvetra.myweixin.tool.UserDate;
 import cn.talvetra.myweixin.tool.WXinfoUser;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,20 +44,8 @@ public class ChatTest {
 
     /** Statics outlive a test in Robolectric's shared class loader: start each test as a fresh process. */
     @Before
-    public void freshProcess() throws Exception {
-        for (String dao : new String[] {"CharHbDao", "TalkDao", "MyFriendDao", "MyInfoDao", "QunfaDao", "FrientCircleDao"}) {
-            Field f = Class.forName("cn.talvetra.myweixin.data." + dao).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        for (List<?> l : List.of(UserDate.wxlist, UserDate.wxlisttemp, UserDate.list, UserDate.listtemp,
-                UserDate.mylistbean, ChatHBActivity.mDataArrays)) l.clear();
-        UserDate.isreaddb = false;
-        UserDate.myinfo = new Myinfo();
-        ChatHBActivity.myActivity = null;
-        ChatHBActivity.mAdapter = null;
-        ChatHBActivity.isrestart = false;
-        SearchGzhInfoActivity.searchBean = null;
+    public void freshProcess() {
+        Boot.freshProcess();
         SearchGzhInfoActivity.isguanzhu = SearchGzhInfoActivity2.isguanzhu = MyErweimaActivity.ischange = false;
     }
 

@@ -37,12 +37,9 @@ import cn.talvetra.myweixin.activity.SettingActivity;
 import cn.talvetra.myweixin.badges.DefaultBadger;
 import cn.talvetra.myweixin.badges.ShortcutBadger;
 import cn.talvetra.myweixin.biaoqin.FaceConversionUtil;
-import cn.talvetra.myweixin.data.MyFriendDao;
 import cn.talvetra.myweixin.data.MyInfoDao;
-import cn.talvetra.myweixin.data.QunfaDao;
 import cn.talvetra.myweixin.data.SharedData;
 import cn.talvetra.myweixin.data.TalkDao;
-import cn.talvetra.myweixin.tool.Myinfo;
 import cn.talvetra.myweixin.tool.UserDate;
 
 import com.fireview.MyView;
@@ -63,7 +60,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,19 +70,8 @@ public class MainScreenTest {
     /** Robolectric keeps the app's static state between tests in one run: start and leave it clean. */
     @Before
     @After
-    public void clearStatics() throws Exception {
-        UserDate.wxlist.clear();
-        UserDate.wxlisttemp.clear();
-        UserDate.list.clear();
-        UserDate.listtemp.clear();
-        UserDate.mylistbean.clear();
-        UserDate.myinfo = new Myinfo();
-        UserDate.isreaddb = false;
-        for (Class<?> dao : new Class<?>[]{TalkDao.class, MyInfoDao.class, MyFriendDao.class, QunfaDao.class}) {
-            Field f = dao.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void clearStatics() {
+        Boot.freshProcess();
     }
 
     /** The view under root that shows text. */

@@ -8,12 +8,18 @@ import com.tds.andliumang.R;
 
 import cn.talvetra.myweixin.tool.WXinfoUser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWeixinTest {
+    @Before
+    public void freshProcess() {
+        Boot.freshProcess();
+    }
+
     @Test
     public void launchReachesMainWeixinWithTenPrankRows() throws Exception {
         MainWeixin main = Boot.launch(MainWeixin.class);

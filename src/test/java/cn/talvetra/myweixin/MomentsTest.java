@@ -32,16 +32,11 @@ import cn.talvetra.myweixin.activity.SpaceImageDetailActivity;
 import cn.talvetra.myweixin.activity.adapter.FrientCircleListView;
 import cn.talvetra.myweixin.activity.bean.FrientCircleBean;
 import cn.talvetra.myweixin.chooseimage.MultiImageSelectorActivity;
-import cn.talvetra.myweixin.data.CharHbDao;
 import cn.talvetra.myweixin.data.FrientCircleDao;
 import cn.talvetra.myweixin.data.MyFriendDao;
 import cn.talvetra.myweixin.data.MyInfoDao;
-import cn.talvetra.myweixin.data.QunfaDao;
-import cn.talvetra.myweixin.data.TalkDao;
-import cn.talvetra.myweixin.tool.Myinfo;
 import cn.talvetra.myweixin.tool.UserDate;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,20 +57,8 @@ public class MomentsTest {
 
     /** Robolectric keeps one class loader for these tests: each starts as a fresh install. */
     @Before
-    public void freshInstall() throws Exception {
-        for (Class<?> dao : new Class<?>[]{CharHbDao.class, FrientCircleDao.class, MyFriendDao.class,
-                MyInfoDao.class, QunfaDao.class, TalkDao.class}) {
-            Field f = dao.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        UserDate.listtemp.clear();
-        UserDate.list.clear();
-        UserDate.wxlisttemp.clear();
-        UserDate.wxlist.clear();
-        UserDate.myinfo = new Myinfo();
-        UserDate.isreaddb = false;
-        UserDate.isfaxianhd = false;
+    public void freshInstall() {
+        Boot.freshProcess();
     }
 
     private static Context ctx() {

@@ -68,12 +68,7 @@ public class PranksTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps the app's static state between tests of one run.
-        UserDate.isreaddb = false;
-        UserDate.wxlist.clear();
-        UserDate.wxlisttemp.clear();
-        WeixinAdapter.isTiming = false;
-        TalkDao.getInstance(app).clearTable();
+        Boot.freshProcess();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         audio().setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);

@@ -42,6 +42,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
+        Boot.freshProcess();
         // No server answers: every request goes to a port that nothing listens on.
         ServerSocket s = new ServerSocket(0);
         System.setProperty("server.base", "http://127.0.0.1:" + s.getLocalPort());

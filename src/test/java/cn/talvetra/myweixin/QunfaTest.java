@@ -32,7 +32,6 @@ import cn.talvetra.myweixin.tool.UserDate;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -54,17 +53,7 @@ public class QunfaTest {
     public void fresh() throws Exception {
         // Robolectric keeps one class loader per sandbox: drop the DAO singletons and shared lists,
         // before and after each test.
-        for (String dao : new String[]{"QunfaDao", "TalkDao", "MyFriendDao", "MyInfoDao", "FrientCircleDao", "CharHbDao"}) {
-            Field f = Class.forName("cn.talvetra.myweixin.data." + dao).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        UserDate.mylistbean.clear();
-        UserDate.wxlist.clear();
-        UserDate.wxlisttemp.clear();
-        UserDate.list.clear();
-        UserDate.listtemp.clear();
-        UserDate.isreaddb = false;
+        Boot.freshProcess();
         app = RuntimeEnvironment.getApplication();
     }
 

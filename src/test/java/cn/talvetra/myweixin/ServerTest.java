@@ -24,7 +24,6 @@ import cn.talvetra.myweixin.activity.SettingActivity;
 import cn.talvetra.myweixin.data.MyFriendDao;
 import cn.talvetra.myweixin.http.HttpGet;
 import cn.talvetra.myweixin.tool.DownloadAppUtil;
-import cn.talvetra.myweixin.tool.SortAdapter;
 import cn.talvetra.myweixin.tool.User;
 import cn.talvetra.myweixin.tool.UserDate;
 import cn.talvetra.myweixin.tool.WXinfoUser;
@@ -59,6 +58,7 @@ public class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        Boot.freshProcess();
         dir = tmp.newFolder();
         new File(dir, "apk").mkdir();
         new File(dir, "downimage").mkdir();
@@ -129,9 +129,6 @@ public class ServerTest {
     @Test
     public void uploadedNamesBecomeContactsAndGroupNames() throws Exception {
         MainWeixin main = Boot.launch(MainWeixin.class);
-        if (UserDate.adapter == null) { // MainWeixin builds the contacts list (issue 10)
-            UserDate.adapter = new SortAdapter(main, UserDate.list);
-        }
         AddFrientActivity frient = (AddFrientActivity) Boot.open(new Intent(main, AddFrientActivity.class));
         frient.addname(null);
         AddNameActivity names = (AddNameActivity) Boot.next(frient);

@@ -39,6 +39,7 @@ public class SearchActivity extends BaseActivity {
     private ListView myListView;
     public static boolean isrestart=false;
     private List<SearchBean> bean;
+    private List<SearchBean> shown=new ArrayList<>();
     private SearchAdapter adapter;
     private LinearLayout part1;
 private LinearLayout all;
@@ -347,10 +348,12 @@ private LinearLayout all;
                     // Made visible before the animation starts, because a GONE view does not draw
                     // its animation.
                     xiayidong.setVisibility(View.VISIBLE);
+                    shown.clear();shown.addAll(bean);
                     adapter.notifyDataSetChanged();
                     setanim();
                     break;
                 case 10:
+                    shown.clear();shown.addAll(bean);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -379,10 +382,10 @@ private LinearLayout all;
         myListView.setVisibility(View.GONE);
         xiayidong.setVisibility(View.GONE);
         bean=new ArrayList<>();
-        // bean is created once here and the adapter is built on it. After this it is only cleared
-        // and added to, and each change is followed by notifyDataSetChanged through message 10 or
-        // 9.
-        adapter=new SearchAdapter(this,bean);
+        // bean is created once here and filled by the worker threads. The adapter is built on
+        // shown, which takes bean's rows on the main thread in messages 10 and 9, just before
+        // notifyDataSetChanged.
+        adapter=new SearchAdapter(this,shown);
         myListView.setAdapter(adapter);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -406,6 +409,7 @@ private LinearLayout all;
                     myListView.setVisibility(View.VISIBLE);
                     relatlist.setVisibility(View.VISIBLE);
                     bean.clear();
+                    shown.clear();
                     adapter.notifyDataSetChanged();
                     InitList(searchEdit.getText().toString());
                 }

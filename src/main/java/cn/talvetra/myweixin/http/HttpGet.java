@@ -12,15 +12,17 @@ public class HttpGet {
 
     /** Names the setting that replaces the scheme and host of every request URL, e.g. "http://127.0.0.1:8123". */
     public static final String SERVER_BASE = "server.base";
+    /** Where the stand-in server listens on this machine when the setting names no other place. */
+    static final String DEFAULT_BASE = "http://127.0.0.1:8123";
 
     /**
      * Returns url with its scheme and host (and port) replaced by the "server.base" system
-     * property when that is set; otherwise url unchanged.
+     * property, or by DEFAULT_BASE when that is not set.
      * "http://203.0.113.10/vx/getname.php" becomes "http://127.0.0.1:8123/vx/getname.php".
      */
     public static String localize(String url) {
-        String base = System.getProperty(SERVER_BASE);
-        if (base == null || base.equals("") || url == null) {
+        String base = System.getProperty(SERVER_BASE, DEFAULT_BASE);
+        if (url == null) {
             return url;
         }
         if (base.endsWith("/")) {

@@ -176,10 +176,9 @@ public class FrientInfoBean
 
         for (int j = 0; j < 4; j++)
         {
-            // Slot 0 is always read from "frientinfo1", whatever i is.
             if (j == 0)
             {
-                SharedPreferences sharespic = context.getSharedPreferences("frientinfo1", 0);
+                SharedPreferences sharespic = context.getSharedPreferences("frientinfo" + i, 0);
                 String path2 = sharespic.getString("picpath" + j, "");
                 picpath[j] = path2;
             }
