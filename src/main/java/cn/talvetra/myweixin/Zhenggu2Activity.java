@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import cn.talvetra.myweixin.tool.LightningView;
 import cn.talvetra.myweixin.tool.TipHelper;
@@ -33,8 +31,6 @@ public class Zhenggu2Activity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.zhenggu2);
         lightning = (LightningView) findViewById(R.id.lightning);
         lightning.setOnTouchListener(new View.OnTouchListener() {

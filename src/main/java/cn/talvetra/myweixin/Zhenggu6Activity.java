@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.tds.andliumang.R;
@@ -27,8 +25,6 @@ public class Zhenggu6Activity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.zhenggu6);
         ((ImageView) findViewById(R.id.horses)).setImageResource(R.drawable.horses);
         handler.postDelayed(scare, 5000);
