@@ -16,6 +16,10 @@ import cn.talvetra.myweixin.tool.WeixinAdapter;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Assert;
+import org.robolectric.shadows.ShadowToast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +58,17 @@ public class Boot {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until c holds (the app's worker threads take their time). */
+    public static void until(BooleanSupplier c) {
+        for (int i = 0; i < 300 && !c.getAsBoolean(); i++) idle();
+        Assert.assertTrue(c.getAsBoolean());
+    }
+
+    /** Waits until the latest toast reads text. */
+    public static void untilToast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the screen an intent names. */

@@ -26,7 +26,6 @@ import cn.talvetra.myweixin.tool.WXinfoUser;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +50,6 @@ public class ChatTest {
 
     static Context ctx() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs the main looper until c holds (worker threads sleep for random times). */
-    static void until(BooleanSupplier c) {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) Boot.idle();
-        assertTrue(c.getAsBoolean());
     }
 
     static void later(long ms) {
@@ -122,12 +115,12 @@ public class ChatTest {
 
         tapBubble(chat, 0);
         HongBaoActivity card = follow(chat, HongBaoActivity.class).get();
-        until(() -> card.findViewById(R.id.alltemp).getVisibility() == View.VISIBLE);
+        Boot.until(() -> card.findViewById(R.id.alltemp).getVisibility() == View.VISIBLE);
         assertEquals("小明的红包", text(card, R.id.title));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + ctx().getPackageName() + "/" + R.raw.audio),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
         card.findViewById(R.id.frame_image).performClick();
-        until(() -> shadowOf(card).peekNextStartedActivity() != null);
+        Boot.until(() -> shadowOf(card).peekNextStartedActivity() != null);
         HongbaoLinquActivity got = follow(card, HongbaoLinquActivity.class).get();
         assertEquals("小明的红包", text(got, R.id.title));
         assertEquals("小明", text(got, R.id.pyname));
@@ -175,7 +168,7 @@ public class ChatTest {
     public void imageTappedInAccountChatOpensViewerBeforeRedPacketChatEverOpened() throws Exception {
         setBean("极跃网络", "search/lihua.jpg");
         ChatActivity chat = open(ChatActivity.class);
-        until(() -> ((ListView) chat.findViewById(R.id.listview)).getCount() == 1);
+        Boot.until(() -> ((ListView) chat.findViewById(R.id.listview)).getCount() == 1);
         type(chat, R.id.et_sendmessage, "avator/head3.jpg");
         chat.sent(null);
         Boot.idle();
@@ -188,7 +181,7 @@ public class ChatTest {
     public void sheetOpensAccountPage() throws Exception {
         HongbaoGzhActivity sheet = open(HongbaoGzhActivity.class);
         sheet.opengzh(null);
-        until(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Boot.until(() -> shadowOf(sheet).peekNextStartedActivity() != null);
         assertTrue(sheet.isFinishing());
         assertEquals("极跃网络", text(follow(sheet, SearchGzhInfoActivity2.class).get(), R.id.my_name));
     }
@@ -250,7 +243,7 @@ public class ChatTest {
         ListView lv = chat.findViewById(R.id.listview);
         assertEquals("已关注", ShadowToast.getTextOfLatestToast());
         assertEquals("阿强", text(chat, R.id.toptitle));
-        until(() -> lv.getCount() == 1);
+        Boot.until(() -> lv.getCount() == 1);
         assertEquals("我爱我祖国. ", ((ChatMsgEntity) lv.getItemAtPosition(0)).getText());
 
         type(chat, R.id.et_sendmessage, "你好");
@@ -263,7 +256,7 @@ public class ChatTest {
         Cursor c = TalkDao.getInstance(chat).select();
         assertTrue(c.moveToFirst());
         assertEquals(added.getPyname(), c.getString(c.getColumnIndex("name")));
-        until(() -> lv.getCount() == 3);
+        Boot.until(() -> lv.getCount() == 3);
         ChatMsgEntity reply = (ChatMsgEntity) lv.getItemAtPosition(2);
         assertTrue(reply.getMsgType());
         assertEquals(ChatActivity.talkbean.endtalk, reply.getText());

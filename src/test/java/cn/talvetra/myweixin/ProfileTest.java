@@ -56,11 +56,6 @@ public class ProfileTest {
         System.clearProperty("server.base");
     }
 
-    private static void waitToast(String text) {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) Boot.idle();
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -144,7 +139,7 @@ public class ProfileTest {
         assertEquals("小明男杭州", lastInfoRow(info));
         assertEquals("小明", text(info, R.id.inf_my_name));
         assertEquals(View.GONE, vis(info, R.id.inf_my_name_edit));
-        waitToast("服务器未响应，请再次上传！");
+        Boot.untilToast("服务器未响应，请再次上传！");
     }
 
     // job 1
@@ -319,7 +314,7 @@ public class ProfileTest {
         assertEquals("qd01", prefs.getString("QUDAOHAO", null));
         assertEquals(View.GONE, vis(set, R.id.btom));
         set.checkup(null);
-        waitToast("服务器未响应，请检查网络!");
+        Boot.untilToast("服务器未响应，请检查网络!");
     }
 
     // job 4

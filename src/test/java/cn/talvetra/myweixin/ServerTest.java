@@ -43,7 +43,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -76,28 +75,17 @@ public class ServerTest {
         System.clearProperty(HttpGet.SERVER_BASE);
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Boot.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void checkUpdateSaysNewestOrDownloadsOrNoAnswer() throws Exception {
         MainWeixin main = Boot.launch(MainWeixin.class);
         main.startsetting(null);
         SettingActivity setting = (SettingActivity) Boot.next(main);
         setting.checkup(null);
-        awaitToast("当前为最新版本，不用更新");
+        Boot.untilToast("当前为最新版本，不用更新");
 
         Files.write(new File(dir, "apk/9.0.apk").toPath(), "apk".getBytes());
         setting.checkup(null);
-        awaitToast("开始更新下载");
+        Boot.untilToast("开始更新下载");
         DownloadManager dm = (DownloadManager) setting.getSystemService(Context.DOWNLOAD_SERVICE);
         String url = shadowOf(shadowOf(dm).getRequest(DownloadAppUtil.downloadUpdateApkId)).getUri().toString();
         assertEquals(base + "/vx/apk/9.0.apk", url);
@@ -105,7 +93,7 @@ public class ServerTest {
 
         server.stop();
         setting.checkup(null);
-        awaitToast("服务器未响应，请检查网络!");
+        Boot.untilToast("服务器未响应，请检查网络!");
     }
 
     @Test
@@ -116,14 +104,14 @@ public class ServerTest {
         info.findViewById(R.id.btn_hao).performClick();
         ((EditText) info.findViewById(R.id.inf_my_hao_edit)).setText("fun2024");
         info.findViewById(R.id.endbtn).performClick();
-        awaitToast("没被使用过，放心使用");
+        Boot.untilToast("没被使用过，放心使用");
 
         info.findViewById(R.id.endbtn).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast().toString().matches("此微信号在：.+已经用过"));
+        Boot.until(() -> ShadowToast.getTextOfLatestToast().toString().matches("此微信号在：.+已经用过"));
 
         server.stop();
         info.findViewById(R.id.endbtn).performClick();
-        awaitToast("服务器未响应，请再次上传！");
+        Boot.untilToast("服务器未响应，请再次上传！");
     }
 
     @Test
@@ -135,13 +123,13 @@ public class ServerTest {
         EditText box = names.findViewById(R.id.name);
         box.setText("张三\n李 四\n张三\n");
         names.findViewById(R.id.addtwoth).performClick();
-        await(() -> "%E5%BC%A0%E4%B8%89\n%E6%9D%8E+%E5%9B%9B\n".equals(HttpGet.HttpGetString(base + "/vx/getname.php")));
+        Boot.until(() -> "%E5%BC%A0%E4%B8%89\n%E6%9D%8E+%E5%9B%9B\n".equals(HttpGet.HttpGetString(base + "/vx/getname.php")));
         box.setText("相亲相爱一家人");
         names.findViewById(R.id.addone).performClick();
-        await(() -> "%E7%9B%B8%E4%BA%B2%E7%9B%B8%E7%88%B1%E4%B8%80%E5%AE%B6%E4%BA%BA\n".equals(HttpGet.HttpGetString(base + "/vx/getqunname.php")));
+        Boot.until(() -> "%E7%9B%B8%E4%BA%B2%E7%9B%B8%E7%88%B1%E4%B8%80%E5%AE%B6%E4%BA%BA\n".equals(HttpGet.HttpGetString(base + "/vx/getqunname.php")));
 
         frient.addtwoth(null);
-        awaitToast("添加成功");
+        Boot.untilToast("添加成功");
         List<String> contacts = new ArrayList<String>();
         for (User u : UserDate.list) {
             contacts.add(u.getName());
@@ -157,7 +145,7 @@ public class ServerTest {
         AddTalkActivity talk = (AddTalkActivity) Boot.open(new Intent(main, AddTalkActivity.class));
         ((CheckBox) talk.findViewById(R.id.netdata)).setChecked(true);
         talk.onqunliao(null);
-        await(() -> {
+        Boot.until(() -> {
             for (WXinfoUser row : new ArrayList<WXinfoUser>(UserDate.wxlisttemp)) {
                 if ("相亲相爱一家人".equals(row.getPyname()) && row.getInfonum() == 1000) return true;
             }
@@ -171,7 +159,7 @@ public class ServerTest {
 
     private static SearchSGzhInfoActivity openSearchPage() {
         SearchSGzhInfoActivity page = Robolectric.buildActivity(SearchSGzhInfoActivity.class).setup().get();
-        await(() -> page.findViewById(R.id.mainweixin).getVisibility() == View.VISIBLE);
+        Boot.until(() -> page.findViewById(R.id.mainweixin).getVisibility() == View.VISIBLE);
         return page;
     }
 
