@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import cn.talvetra.myweixin.activity.ChatHBActivity;
 import cn.talvetra.myweixin.activity.FrientInfoActivity;
@@ -14,6 +17,7 @@ import cn.talvetra.myweixin.tool.Myinfo;
 import cn.talvetra.myweixin.tool.UserDate;
 import cn.talvetra.myweixin.tool.WeixinAdapter;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,6 +73,17 @@ public class Boot {
     /** Waits until the latest toast reads text. */
     public static void untilToast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Pulls the list 200 px down past its top: it follows by half, then springs back on release. */
+    public static void pullSpringsBack(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        lv.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        Assert.assertEquals(-100, lv.getScrollY());
+        lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Assert.assertEquals(0, lv.getScrollY());
     }
 
     /** Opens the screen an intent names. */

@@ -173,13 +173,7 @@ public class MomentsTest {
         assertEquals(View.VISIBLE, m.mRalat.getVisibility());
         assertEquals(View.GONE, m.mFrient.getVisibility());
 
-        long t = SystemClock.uptimeMillis();
-        lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        lv.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        assertEquals(-100, lv.getScrollY());
-        lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, lv.getScrollY());
+        Boot.pullSpringsBack(lv);
     }
 
     @Test

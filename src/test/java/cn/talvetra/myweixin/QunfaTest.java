@@ -113,14 +113,7 @@ public class QunfaTest {
         assertEquals(View.GONE, row(1).findViewById(R.id.qunfatext).getVisibility());
         assertEquals("13:17", text(row(1), R.id.qunfa_time));
 
-        ListView lv = QunfaActivity.mylistiew;
-        long t = SystemClock.uptimeMillis();
-        lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        assertEquals(-100, lv.getScrollY());
-        lv.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, lv.getScrollY());
+        Boot.pullSpringsBack(QunfaActivity.mylistiew);
     }
 
     @Test
