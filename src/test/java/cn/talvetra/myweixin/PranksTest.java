@@ -263,6 +263,13 @@ public class PranksTest {
     }
 
     @Test
+    public void aShiftedListStartsTheTappedPrankAndAConversationNone() throws Exception {
+        TalkDao.getInstance(app).insert("张三", "avator/head1.jpg", "你好", "2020年01月01日 10:00", 2);
+        assertNull(tap(0, 300));
+        open(tap(1, 300), Zhenggu1Activity.class);
+    }
+
+    @Test
     public void longPressDeletesARowFromListAndDatabase() throws Exception {
         TalkDao.getInstance(app).insert("张三", "avator/head1.jpg", "你好", "2020年01月01日 10:00", 2);
         main = Boot.launch(MainWeixin.class);

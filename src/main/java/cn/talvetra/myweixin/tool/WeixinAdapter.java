@@ -42,6 +42,7 @@ import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.tds.andliumang.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -69,10 +70,13 @@ public class WeixinAdapter extends BaseAdapter {
     private static final int delPzQun = 7;
     private static final int delinfo = 8;
     private static final int zdysfavatar = 9;
+    /** The prank rows' names (as MainWeixin.initZGDate gives them), each at its message code. */
+    private static final List<String> pranks = Arrays.asList("击碎屏幕", "触电模拟", "大红包", "邪恶整蛊--等级3",
+            "定时出现", "看图数马--等级4", "小强出没", "大量小强", "放屁", "报警110");
     /**
-     * Each message code equals a list position that the row click in getView sends. Row 0 opens
-     * the first prank screen, row 8 plays a sound, and so on. The Handler binds to the Looper of
-     * the thread that builds the adapter.
+     * Each message code is the index in pranks of the row that the row click in getView sends.
+     * Code 0 opens the first prank screen, code 8 plays a sound, and so on. The Handler binds to
+     * the Looper of the thread that builds the adapter.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -328,21 +332,23 @@ public class WeixinAdapter extends BaseAdapter {
                     mContext.startActivity(intent);
                 } else {
                     playRewardAd();
+                    int prank = pranks.indexOf(UserDate.wxlist.get(position).getPyname());
 
-                    // Rows 0, 1 and 3 first send the user to the home screen, so the prank screen
+                    // Pranks 0, 1 and 3 first send the user to the home screen, so the prank screen
                     // opened by the delayed message appears on top of it.
-                    if (position == 0 || position == 1 || position == 3) {
+                    if (prank == 0 || prank == 1 || prank == 3) {
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addCategory(Intent.CATEGORY_HOME);
                         mContext.startActivity(intent);
                     }
-                    if (position == 8) {
+                    if (prank == 8) {
                         Toast.makeText(mContext, "15秒后开始放屁", Toast.LENGTH_SHORT).show();
-                        // Row 8 waits 15 s (1000 * 15 = 15000 ms). All other rows wait 300 ms.
-                        handler.sendEmptyMessageDelayed(position, 1000*15);
-                    }else {
-                        handler.sendEmptyMessageDelayed(position, 300);
+                        // Prank 8 waits 15 s (1000 * 15 = 15000 ms). All other pranks wait 300 ms;
+                        // a row that is no prank starts none.
+                        handler.sendEmptyMessageDelayed(prank, 1000*15);
+                    }else if (prank >= 0) {
+                        handler.sendEmptyMessageDelayed(prank, 300);
                     }
 
                 }
