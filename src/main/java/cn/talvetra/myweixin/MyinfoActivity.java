@@ -101,6 +101,7 @@ public class MyinfoActivity extends BaseActivity {
         inf_add_edit.setText(UserDate.myinfo.getAdd());
         inf_erweima_path = (Button)findViewById(R.id.inf_erweima_path);
         iszhuzhu = (CheckBox) findViewById(R.id.inf_zhezhu_check);
+        iszhuzhu.setChecked(getSharedPreferences("MYTOYDATA", 0).getBoolean("ischeck", true));
 
         endbtn = (Button)findViewById(R.id.endbtn);
         endbtnnwon = (Button)findViewById(R.id.endbtntwo);

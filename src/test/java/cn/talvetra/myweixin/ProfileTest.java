@@ -238,6 +238,21 @@ public class ProfileTest {
         assertTrue(picked(cam).get(0).matches(".*/DCIM/IMG_\\d+\\.jpg"));
     }
 
+    // job 1
+    @Test
+    public void qrOverlayChoiceOutlastsALaterNameEdit() throws Exception {
+        MyinfoActivity info = start(MyinfoActivity.class);
+        tap(info, R.id.btn_add);
+        ((CheckBox) info.findViewById(R.id.inf_zhezhu_check)).setChecked(false);
+        tap(info, R.id.endbtn);
+        info = start(MyinfoActivity.class);
+        tap(info, R.id.btn_name);
+        ((EditText) info.findViewById(R.id.inf_my_name_edit)).setText("小明");
+        tap(info, R.id.endbtn);
+        assertFalse(prefs.getBoolean("ischeck", true));
+        Boot.untilToast("服务器未响应，请再次上传！");
+    }
+
     // job 2
     @Test
     public void qrCardShowsAfterSpinner() throws Exception {
