@@ -117,6 +117,23 @@ public class QunfaTest {
     }
 
     @Test
+    public void longListScrollsUnderAFingerFromItsTop() throws Exception {
+        for (int i = 0; i < 8; i++) QunfaDao.getInstance(app).insert(1, 0, "甲", "", "第" + i + "条", String.valueOf(T9 + i * 10 * MIN));
+        openList();
+        ListView lv = QunfaActivity.mylistiew;
+        assertEquals(0, lv.getFirstVisiblePosition());
+        assertTrue(lv.getLastVisiblePosition() < 7);
+        // The finger lands on the list itself, between rows, and drags up to the later records.
+        long t = SystemClock.uptimeMillis();
+        lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        for (int y = 350; y >= 50; y -= 50)
+            lv.onTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        lv.onTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10, 50, 0));
+        Boot.idle();
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+    }
+
+    @Test
     public void emptyStateThenTextAndPictureSends() throws Exception {
         QunfaActivity list = openList();
         assertEquals(View.GONE, QunfaActivity.qunfarelat.getVisibility());

@@ -59,10 +59,10 @@ public class MyListView extends ListView implements Runnable {
 
                     // just record the touch position
                     if(getFirstVisiblePosition() == 0||getLastVisiblePosition() == getCount() - 1 ){
-                        // At either end the down event is consumed here and never reaches
-                        // ListView.
+                        // At either end the down position is kept for a pull, and the down
+                        // event still reaches ListView so taps and scrolling work.
                         mLastDownY = ev.getY();
-                        return true;
+                        break;
                     }else{
                         mDistance = 0;
                     }
