@@ -112,7 +112,7 @@ public class MyErweimaActivity extends BaseActivity {
         if(mnai!=null&&mnai.contains("#")){
             mnai=mnai.replace("#","");
         }
-        name.setText(Html.fromHtml(mnai,imgGetter,null));
+        name.setText(Html.fromHtml(mnai==null?"":mnai,imgGetter,null));
         changeIma();
         // Any value other than "男", including empty text, shows the women icon.
         if(UserDate.myinfo.getSex().equals("男")){

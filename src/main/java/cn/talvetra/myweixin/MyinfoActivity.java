@@ -147,7 +147,7 @@ public class MyinfoActivity extends BaseActivity {
         if(mnai!=null&&mnai.contains("#")){
             mnai=mnai.replace("#","");
         }
-        name.setText(Html.fromHtml(mnai,imgGetter,null));
+        name.setText(Html.fromHtml(mnai==null?"":mnai,imgGetter,null));
     }
     private void changeIma(){
         try {

@@ -144,6 +144,21 @@ public class ProfileTest {
 
     // job 1
     @Test
+    public void profileAndQrCardOpenWithNoStoredName() throws Exception {
+        MyInfoDao.getInstance(app).insert(null, "avator/head1.jpg", "aming01", "男", "杭州", "avator/head2.jpg");
+        MainWeixin main = Boot.launch(MainWeixin.class);
+        main.startmyinfo(null);
+        MyinfoActivity info = (MyinfoActivity) Boot.next(main);
+        assertEquals("", text(info, R.id.inf_my_name));
+        assertEquals("aming01", text(info, R.id.inf_my_hao));
+        info.erweima(null);
+        MyErweimaActivity card = (MyErweimaActivity) Boot.next(info);
+        assertEquals("", text(card, R.id.name));
+        assertEquals("杭州", text(card, R.id.add));
+    }
+
+    // job 1
+    @Test
     public void profileLockCancelAndAvatar() throws Exception {
         File pic = deviceImage();
         MyinfoActivity info = start(MyinfoActivity.class);
