@@ -26,8 +26,8 @@ public class DialogActivity extends BaseActivity2 {
 
 	/**
 	 * Clears every group-send record, both in the table and in memory. It then drops the first
-	 * "群发助手" conversation from wxlist and TalkDao, and breaks at once so the shifted indices are
-	 * never visited.
+	 * "群发助手" conversation from wxlist, wxlisttemp and TalkDao, and breaks at once so the shifted
+	 * indices are never visited.
 	 */
 	public void sureclean(View v) {
 		QunfaDao.getInstance(DialogActivity.this).clearTable();
@@ -35,7 +35,7 @@ public class DialogActivity extends BaseActivity2 {
 		if (UserDate.wxlist != null && UserDate.wxlist.size() > 0) {
 			for (int i = 0; i < UserDate.wxlist.size(); i++) {
 				if (UserDate.wxlist.get(i).getPyname().equals("群发助手")) {
-					UserDate.wxlist.remove(i);
+					UserDate.wxlisttemp.remove(UserDate.wxlist.remove(i));
 					TalkDao.getInstance(DialogActivity.this).delete("群发助手");
 					break;
 				}

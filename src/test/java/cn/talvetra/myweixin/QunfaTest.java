@@ -246,6 +246,21 @@ public class QunfaTest {
         talk.close();
     }
 
+    @Test
+    public void clearedAssistantRowStaysGoneWhenAChatIsAdded() throws Exception {
+        QunfaDao.getInstance(app).insert(1, 0, "甲", "", "通知", String.valueOf(T9));
+        TalkDao.getInstance(app).insert("群发助手", "avator/wx_qunfa.jpg", "09:03", "通知", 0);
+        QunfaActivity list = openList();
+        list.qunfaset(null);
+        QunfaSetActivity set = (QunfaSetActivity) Boot.next(list);
+        set.clean(null);
+        ((DialogActivity) Boot.next(set)).sureclean(null);
+        AddTalkActivity talk = (AddTalkActivity) Boot.open(new Intent(app, AddTalkActivity.class));
+        talk.addfuwu(null);
+        assertEquals(11, UserDate.wxlist.size());
+        assertFalse(hasQunfaRow());
+    }
+
     private boolean hasQunfaRow() {
         for (int i = 0; i < UserDate.wxlist.size(); i++)
             if (UserDate.wxlist.get(i).getPyname().equals("群发助手")) return true;
