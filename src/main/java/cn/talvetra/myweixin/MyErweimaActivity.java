@@ -148,13 +148,14 @@ public class MyErweimaActivity extends BaseActivity {
     private void seterweima() {
         try {
             erweima.setVisibility(View.VISIBLE);
-            // A path containing "avator" is read from assets; otherwise, when getPath is
-            // non-empty, getErweimapath is decoded as a file.
+            // A path containing "avator" is read from assets; otherwise, when getErweimapath is
+            // non-empty, it is decoded as a file.
             if(UserDate.myinfo!=null&&UserDate.myinfo.getErweimapath().contains("avator")){
                 InputStream inputStream = getAssets().open(UserDate.myinfo.getErweimapath());
                 Drawable image=Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 erweima.setImageDrawable(image);
-            }else if (UserDate.myinfo!=null&&UserDate.myinfo.getPath().length()>0){
+            }else if (UserDate.myinfo!=null&&UserDate.myinfo.getErweimapath().length()>0){
                 Bitmap bitmap= BitmapFactory.decodeFile(UserDate.myinfo.getErweimapath());
                 erweima.setImageBitmap(bitmap);
             }
