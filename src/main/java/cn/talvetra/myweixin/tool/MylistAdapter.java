@@ -25,6 +25,7 @@ import cn.talvetra.myweixin.QunfaImaActivity;
 import com.tds.andliumang.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -131,7 +132,9 @@ public class MylistAdapter extends BaseAdapter {
 	            holder.qunfapic.setImageBitmap(bitmap);
 		 	}else{		 		
 				try {
-					Drawable d = Drawable.createFromStream(mContext.getAssets().open("avator/100000.jpg"),null);
+					InputStream in = mContext.getAssets().open("avator/100000.jpg");
+					Drawable d = Drawable.createFromStream(in,null);
+					in.close();
 					holder.qunfapic.setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();
