@@ -9,6 +9,8 @@ import android.hardware.SensorManager;
 import com.midevio.stat.SNC;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Process-wide singleton. One accelerometer registration is shared by concurrent getValue callers
@@ -21,7 +23,7 @@ public final class MySensorManager implements SensorEventListener
 
 	private int dataReady = 0;
 	private float[] mEventValue = new float[3];
-	private DecimalFormat mDecimalFormat = new DecimalFormat("0.0");
+	private DecimalFormat mDecimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
 	private int mCount;
 	private MySensorManager(Context context)
@@ -35,7 +37,7 @@ public final class MySensorManager implements SensorEventListener
 		}
 	}
 
-	private static MySensorManager sInstance;
+	private static volatile MySensorManager sInstance;
 	public static MySensorManager get(Context context)
 	{
 		if (sInstance == null)
@@ -84,7 +86,7 @@ public final class MySensorManager implements SensorEventListener
 	{
 		try
 		{
-			if (mSensorManager != null)
+			if (mSensorManager != null && mCount > 0)
 			{
 				mCount -= 1;
 				if (mCount == 0)
@@ -147,9 +149,9 @@ public final class MySensorManager implements SensorEventListener
 	}
 
 	@Override
-	public void onSensorChanged(SensorEvent event)
+	public synchronized void onSensorChanged(SensorEvent event)
 	{
-		mEventValue = event.values;
+		mEventValue = event.values.clone();
 		dataReady = 1;
 	}
 
