@@ -365,9 +365,10 @@ public class MyinfoActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_PICK_IMAGE:
-                // The picked Uri is turned into a file path before display.
-                if (data != null) {
-                        String path = RealPathFromUriUtils.getRealPathFromUri(this, data.getData());
+                // The picked Uri is turned into a file path before display; a pick with no file
+                // path is treated like a damaged one.
+                String path = data == null ? null : RealPathFromUriUtils.getRealPathFromUri(this, data.getData());
+                if (path != null) {
                     Log.e("myinfo", path);
                     showImg(path);
                 } else {

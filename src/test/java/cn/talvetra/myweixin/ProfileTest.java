@@ -186,6 +186,17 @@ public class ProfileTest {
 
     // job 1
     @Test
+    public void avatarPickWithNoFilePathKeepsTheOldPicture() throws Exception {
+        MyinfoActivity info = start(MyinfoActivity.class);
+        info.changepic(null);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud.example/photo/7")));
+        assertEquals("图片损坏，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("avator/head1.jpg", UserDate.myinfo.getPath());
+    }
+
+    // job 1
+    @Test
     public void profilePicksQrImagesThroughPicker() throws Exception {
         prefs.edit().putString("ERWEIMALIST5", "old").commit();
         MyinfoActivity info = start(MyinfoActivity.class);
