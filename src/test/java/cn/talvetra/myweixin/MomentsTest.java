@@ -279,6 +279,18 @@ public class MomentsTest {
     }
 
     @Test
+    public void tappingTilesOfASavedPostTakesOutTheImagesTheyShow() throws Exception {
+        dao().insert(post("张三", "图", "", "", "", "3分钟前", "avator/head1.jpg", "avator/head2.jpg", "avator/head3.jpg"));
+        FrientCircleActivity m = moments();
+        row(0).performClick();
+        AddFrientCircleActivity a = (AddFrientCircleActivity) Boot.next(m);
+        a.findViewById(R.id.picpath1).performClick();
+        a.findViewById(R.id.picpath3).performClick();
+        a.sure(null);
+        assertEquals(Arrays.asList("avator/head2.jpg"), stored().get(0).UserImgs);
+    }
+
+    @Test
     public void longPressDeletesAPostAndCleanEmptiesTheFeed() throws Exception {
         dao().insert(post("张三", "一", "", "", "", "3分钟前"));
         dao().insert(post("李四", "二", "", "", "", "5分钟前"));

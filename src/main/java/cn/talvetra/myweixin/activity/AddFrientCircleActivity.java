@@ -73,11 +73,13 @@ public class AddFrientCircleActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         picpath[index].setImageResource(R.drawable.notchoose);
-                        // The size check makes a tap on a tile past the end of the selection only
-                        // reset its image.
-                        if(mSelectPath!=null&&mSelectPath.size()>index){
-                            mSelectPath.remove(index);
+                        // The tile's tag is the path it shows, so the tap removes that path even
+                        // after earlier taps shifted the list. A tile that shows none only resets
+                        // its image.
+                        if(mSelectPath!=null){
+                            mSelectPath.remove(picpath[index].getTag());
                         }
+                        picpath[index].setTag(null);
                     }
                 });
 
@@ -132,6 +134,7 @@ public class AddFrientCircleActivity extends BaseActivity {
             // Assumes the entry holds at most nine images, because picpath has only nine slots.
             for (int i = 0; i < size; i++) {
                 UniCode.setImageView(this,picpath[i],mybean.UserImgs.get(i));
+                picpath[i].setTag(mybean.UserImgs.get(i));
             }
         }
     }
@@ -145,6 +148,7 @@ public class AddFrientCircleActivity extends BaseActivity {
     public void chooseimage(View view) {
         for(int i=0;i<9;i++) {
             picpath[i].setImageResource(R.drawable.notchoose);
+            picpath[i].setTag(null);
         }
         if(mSelectPath!=null){
             mSelectPath.clear();
@@ -188,6 +192,7 @@ public class AddFrientCircleActivity extends BaseActivity {
             mSelectPath = data.getStringArrayListExtra("select_result");
             if(mSelectPath!=null&&mSelectPath.size()>0){
                 for(int i=0;i<mSelectPath.size();i++){
+                    picpath[i].setTag(mSelectPath.get(i));
                     Drawable drawable = null;
                     try {
                         // Paths containing "avator" are opened from the app assets; any other path

@@ -137,12 +137,15 @@ public class FrientCircleDao {
 		values.put("pinlun", bean.pinlun);
 		values.put("dizhi", bean.add);
 		values.put("time", bean.time);
-		// Only image columns up to the new list's size are written. Higher columns keep their
-		// stored values, and an empty or null list leaves all images unchanged.
+		// Image i goes to column img(i+1), and the columns past the new list's end are cleared, so
+		// images taken out of the entry stay out. An empty or null list clears all images.
 		if (bean.UserImgs != null && bean.UserImgs.size() > 0) {
 			for (int i = 0; i < bean.UserImgs.size(); i++) {
 				values.put("img" + (i + 1), bean.UserImgs.get(i));
 			}
+		}
+		for (int i = bean.UserImgs == null ? 0 : bean.UserImgs.size(); i < 9; i++) {
+			values.putNull("img" + (i + 1));
 		}
 		// Rows are found by the old bean's name and time, so the new bean may change both.
 		String whereClause = "name = ? and time = ?";// 更新的where语句
