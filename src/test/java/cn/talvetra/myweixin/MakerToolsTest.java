@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -265,6 +266,21 @@ public class MakerToolsTest {
         assertEquals(View.VISIBLE, shown.findViewById(R.id.peq2).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.shipin2).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.peq3).getVisibility());
+    }
+
+    @Test
+    public void savedProfilePicturesMatchTheSlotsShown() throws Exception {
+        UserDate.position = 5; // prefs frientinfo2
+        SharedPreferences p = ctx.getSharedPreferences("frientinfo2", 0);
+        p.edit().putString("picpath3", "avator/head9.jpg").commit();
+        FrientInfoShezhiActivity set = open(FrientInfoShezhiActivity.class);
+        set.chooseimage(null);
+        pick(set, paths("avator/head2.jpg", "avator/head3.jpg", "avator/head4.jpg"));
+        set.findViewById(R.id.picpath1).performClick();
+        set.findViewById(R.id.picpath3).performClick();
+        set.sure(null);
+        assertEquals(Arrays.asList("", "avator/head3.jpg", "", ""), Arrays.asList(p.getString("picpath0", null),
+                p.getString("picpath1", null), p.getString("picpath2", null), p.getString("picpath3", null)));
     }
 
     @Test

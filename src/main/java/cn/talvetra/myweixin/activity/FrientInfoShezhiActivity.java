@@ -62,14 +62,14 @@ public class FrientInfoShezhiActivity extends BaseActivity {
 
         for (int i=0;i<4;i++) {
             final int index=i;
-            // Tapping a slot clears that picture in the shared bean and drops it from mSelectPath.
-            // The removal shifts later entries down one index.
+            // Tapping a slot clears that picture in the shared bean and in mSelectPath. The entry
+            // is set to "" rather than removed, so later pictures keep their slots.
             picpath[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     picpath[index].setImageResource(R.drawable.notchoose);
                     FrientInfoActivity.bean.picpath[index]=null;
-                    if(mSelectPath!=null&&mSelectPath.size()>index)mSelectPath.remove(index);
+                    if(mSelectPath!=null&&mSelectPath.size()>index)mSelectPath.set(index,"");
                 }
             });
         }
@@ -236,6 +236,8 @@ public class FrientInfoShezhiActivity extends BaseActivity {
         for (int i=0;i<4;i++){
             mSelectCheck.add(pic[i].isChecked());
         }
+       // Slots past the picked pictures are saved empty, so what was saved there before stays gone.
+       while(mSelectPath!=null&&mSelectPath.size()<4)mSelectPath.add("");
        // Replaces the shared bean. FrientInfoActivity reads it again in onStart.
        FrientInfoActivity.bean=new FrientInfoBean(this,num_,mSelectHeadPath,name_,name2_,weixinhao_,add_,sex_,mSelectPath,mSelectCheck);
         Toast.makeText(this,"设置成功",Toast.LENGTH_SHORT).show();
