@@ -40,7 +40,9 @@ import cn.talvetra.myweixin.tool.UserDate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +177,19 @@ public class MomentsTest {
         assertEquals(View.GONE, m.mFrient.getVisibility());
 
         Boot.pullSpringsBack(lv);
+    }
+
+    @Test
+    public void leavingMomentsEndsItsPollingThread() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<FrientCircleActivity> c = Robolectric.buildActivity(FrientCircleActivity.class).setup();
+        Boot.idle();
+        List<Thread> poller = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && t.getClass().getName().startsWith(FrientCircleActivity.class.getName())) poller.add(t);
+        assertEquals(1, poller.size());
+        c.pause().stop().destroy();
+        Boot.until(() -> !poller.get(0).isAlive());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class FrientCircleActivity extends Activity {
     private TextView headinfo;
     private RoundImageView roundimage;
     private ImageView iv_mtopimg;//背景
-    private boolean isone=true;
+    private volatile boolean isone=true;
     public static ImageView zhuanquanquan;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -305,10 +305,10 @@ public class FrientCircleActivity extends Activity {
                     new Thread() {
                         @Override
                         public void run() {
-                            // Checks the avatar's screen y every 100 ms. Above 20 px means the
-                            // header is still visible. A message is posted only on a switch, so
-                            // each transition sends one.
-                            while (true) {
+                            // Checks the avatar's screen y every 100 ms until the screen is
+                            // destroyed. Above 20 px means the header is still visible. A message
+                            // is posted only on a switch, so each transition sends one.
+                            while (!isDestroyed()) {
                             int[] location = new int[2];
                             headimage.getLocationOnScreen(location);// 获取头像在屏幕中的坐标
                             int xxx = location[0];
