@@ -180,6 +180,24 @@ public class MomentsTest {
     }
 
     @Test
+    public void pullThatReachesTheTopMidGestureFollowsFromThere() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            dao().insert(post("p" + i, "text", "", "", "", "1分钟前", "avator/head3.jpg"));
+        }
+        moments();
+        FrientCircleListView lv = FrientCircleActivity.mListView;
+        lv.setSelection(4);
+        Boot.idle();
+        long t = SystemClock.uptimeMillis();
+        int y = 100;
+        lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i < 300 && lv.getScrollY() == 0; i++) {
+            lv.onTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, y += 10, 0));
+        }
+        assertEquals("a 10 px step past the top pulls 5 px", -5, lv.getScrollY());
+    }
+
+    @Test
     public void leavingMomentsEndsItsPollingThread() throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         ActivityController<FrientCircleActivity> c = Robolectric.buildActivity(FrientCircleActivity.class).setup();

@@ -57,6 +57,9 @@ public class FrientCircleListView extends ListView implements Runnable {
 						return true;
 					}
 				}
+				// Not pulled past an end: the anchor follows the finger, so a pull that starts
+				// later in this gesture counts only from where it starts.
+				mLastDownY = ev.getY();
 				mDistance = 0;
 				break;
 			case MotionEvent.ACTION_UP:
