@@ -23,9 +23,13 @@ import cn.talvetra.myweixin.data.TalkDao;
 import cn.talvetra.myweixin.tool.UserDate;
 import cn.talvetra.myweixin.tool.WXinfoUser;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -162,6 +167,15 @@ public class ChatTest {
         assertFalse(viewer.isFinishing());
         later(400);
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void landscapeChatImageZoomsFromABoxOfItsOwnShape() throws Exception {
+        File wide = new File(ctx().getCacheDir(), "wide.png");
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", wide);
+        SpaceImageDetailActivity2 v = (SpaceImageDetailActivity2) Boot.open(new Intent(ctx(), SpaceImageDetailActivity2.class)
+                .putExtra("images", new ArrayList<>(List.of(wide.getPath()))).putExtra("width", 90).putExtra("height", 90));
+        assertEquals(List.of(90, 45), List.of(ReflectionHelpers.getField(v, "mWidth"), ReflectionHelpers.getField(v, "mHeight")));
     }
 
     @Test

@@ -37,12 +37,16 @@ import cn.talvetra.myweixin.data.MyFriendDao;
 import cn.talvetra.myweixin.data.MyInfoDao;
 import cn.talvetra.myweixin.tool.UserDate;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -369,6 +374,18 @@ public class MomentsTest {
         assertFalse(v.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(v.isFinishing());
+    }
+
+    @Test
+    public void landscapePictureZoomsFromABoxOfItsOwnShape() throws Exception {
+        File wide = new File(ctx().getCacheDir(), "wide.png");
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", wide);
+        Intent open = new Intent(ctx(), SpaceImageDetailActivity.class).putExtra("position", 0)
+                .putExtra("images", new ArrayList<>(Arrays.asList(wide.getPath())))
+                .putExtra("width", 90).putExtra("height", 90);
+        SpaceImageDetailActivity v = (SpaceImageDetailActivity) Boot.open(open);
+        assertEquals(Arrays.asList(90, 45), Arrays.asList(ReflectionHelpers.getField(v, "mWidth"),
+                ReflectionHelpers.getField(v, "mHeight")));
     }
 
     @Test

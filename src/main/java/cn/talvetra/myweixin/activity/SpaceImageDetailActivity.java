@@ -68,8 +68,9 @@ public class SpaceImageDetailActivity extends Activity {
 
             }
         });
-        // Without a height extra, it is derived from a 180dp-wide box. For example, a 400x300
-        // bitmap at dip2px = 540 gives 300/400*540 = 405.
+        // Still without a height (no height extra, nor a width for a landscape bitmap), it is
+        // derived from a 180dp-wide box. For example, a 400x300 bitmap at dip2px = 540 gives
+        // 300/400*540 = 405.
         if(mHeight==0){
         	Bitmap bitmap=UniCode.GetImageBitmap(SpaceImageDetailActivity.this, mDatas.get(mPosition));
         	if(bitmap!=null){
@@ -90,8 +91,8 @@ public class SpaceImageDetailActivity extends Activity {
 
    /**
     * For a portrait bitmap, the width is rescaled: mHeight 200 with a 300x600 bitmap gives mWidth
-    * 100. For landscape, the height is scaled by mWidth/bitmap width. Square bitmaps leave both
-    * unchanged.
+    * 100. For landscape, the height is rescaled the same way: mWidth 200 with a 600x300 bitmap
+    * gives mHeight 100. Square bitmaps leave both unchanged.
     */
    public void setImageView(String imgPath){
     	if(imgPath==null){
@@ -114,7 +115,7 @@ public class SpaceImageDetailActivity extends Activity {
 	            if (bitmap != null) {
 	            	MyLog.e("setImageView", "mHeight"+bitmap.getHeight()+"mWidth="+bitmap.getWidth());
 	                if(bitmap.getHeight()<bitmap.getWidth()){
-		            	mHeight=(int)(mWidth*1.0/bitmap.getWidth()*mHeight);
+		            	mHeight=(int)(mWidth*1.0/bitmap.getWidth()*bitmap.getHeight());
 		            }else if(bitmap.getHeight()>bitmap.getWidth()){
 		            	mWidth=(int)(mHeight*1.0/bitmap.getHeight()*bitmap.getWidth());
 		            }

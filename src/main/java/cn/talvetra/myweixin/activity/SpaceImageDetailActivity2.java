@@ -80,8 +80,9 @@ public class SpaceImageDetailActivity2 extends Activity {
 
             }
         });
-        // Without a height extra, it is derived from a 135dp-wide box. For example, a 400x300
-        // bitmap at dip2px = 405 gives 300/400*405 = 303.
+        // Still without a height (no height extra, nor a width for a landscape bitmap), it is
+        // derived from a 135dp-wide box. For example, a 400x300 bitmap at dip2px = 405 gives
+        // 300/400*405 = 303.
         if(mHeight==0){
         	Bitmap bitmap=UniCode.GetImageBitmap(SpaceImageDetailActivity2.this, mDatas.get(mPosition));
         	if(bitmap!=null){
@@ -123,7 +124,7 @@ public class SpaceImageDetailActivity2 extends Activity {
 	            if (bitmap != null) {
 	            	MyLog.e("setImageView", "mHeight"+bitmap.getHeight()+"mWidth="+bitmap.getWidth());
 	                if(bitmap.getHeight()<bitmap.getWidth()){
-		            	mHeight=(int)(mWidth*1.0/bitmap.getWidth()*mHeight);
+		            	mHeight=(int)(mWidth*1.0/bitmap.getWidth()*bitmap.getHeight());
 		            }else if(bitmap.getHeight()>bitmap.getWidth()){
 		            	mWidth=(int)(mHeight*1.0/bitmap.getHeight()*bitmap.getWidth());
 		            }
