@@ -35,9 +35,10 @@ public class FrientCircleDao {
 		// Each row becomes a FrientCircleBean, with the dizhi column read into bean.add. Any
 		// exception ends the read and returns the rows gathered so far.
 		List<FrientCircleBean> list = new ArrayList<FrientCircleBean>();
+		Cursor mycursor = null;
 		try {
 			FrientCircleDao cdao = FrientCircleDao.getInstance(context);
-			Cursor mycursor = cdao.select();
+			mycursor = cdao.select();
 			MyLog.e("FrientCircleDao", "readdate");
 			if (mycursor != null && mycursor.getCount() > 0) {
 				while (mycursor.moveToNext()) {
@@ -74,6 +75,10 @@ public class FrientCircleDao {
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (mycursor != null) {
+				mycursor.close();
+			}
 		}
 		return list;
 	}
