@@ -24,6 +24,7 @@ import cn.talvetra.myweixin.utils.BaseActivity;
 import com.tds.andliumang.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -198,7 +199,9 @@ public class AddFrientCircleActivity extends BaseActivity {
                         // Paths containing "avator" are opened from the app assets; any other path
                         // is decoded as a file. An IOException leaves that tile unchanged.
                         if(mSelectPath.get(i)!=null&&mSelectPath.get(i).contains("avator")){
-                            drawable = Drawable.createFromStream(getAssets().open(mSelectPath.get(i)), null);
+                            InputStream in = getAssets().open(mSelectPath.get(i));
+                            drawable = Drawable.createFromStream(in, null);
+                            in.close();
                             picpath[i].setImageDrawable(drawable);
                         }else {
                             Bitmap bmp=BitmapFactory.decodeFile(mSelectPath.get(i));
@@ -218,7 +221,9 @@ public class AddFrientCircleActivity extends BaseActivity {
                 Drawable drawable = null;
                 try {
                     if (mSelectHeadPath.get(0) != null && mSelectHeadPath.get(0).contains("avator")) {
-                        drawable = Drawable.createFromStream(getAssets().open(mSelectHeadPath.get(0)), null);
+                        InputStream in = getAssets().open(mSelectHeadPath.get(0));
+                        drawable = Drawable.createFromStream(in, null);
+                        in.close();
                         head.setImageDrawable(drawable);
                     } else {
                         Bitmap bmp = BitmapFactory.decodeFile(mSelectHeadPath.get(0));

@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tds.andliumang.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -263,7 +264,9 @@ public class FrientCircleActivity extends Activity {
     private void setimageview(ImageView imageview, String path) {
         try {
             if (path != null && (path.contains("avator") || path.contains("pyqtu"))) {
-                Drawable drawable = Drawable.createFromStream(getAssets().open((path)), null);
+                InputStream in = getAssets().open(path);
+                Drawable drawable = Drawable.createFromStream(in, null);
+                in.close();
                 imageview.setImageDrawable(drawable);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);

@@ -20,6 +20,7 @@ import cn.talvetra.myweixin.utils.BaseActivity;
 import com.tds.andliumang.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -111,7 +112,9 @@ public class FrientInfoShezhiActivity extends BaseActivity {
             if (headpath!=null&&!headpath.equals("")) {
                 iv.setVisibility(View.VISIBLE);
                 if (headpath!=null&&headpath.contains("pyqtu")) {
-                    Drawable drawable = Drawable.createFromStream(getAssets().open((headpath)), null);
+                    InputStream in = getAssets().open(headpath);
+                    Drawable drawable = Drawable.createFromStream(in, null);
+                    in.close();
                     iv.setImageDrawable(drawable);
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(headpath);
@@ -177,7 +180,9 @@ public class FrientInfoShezhiActivity extends BaseActivity {
                         // Paths containing "avator" are opened from assets. Others are decoded
                         // from the file system.
                         if (mSelectPath.get(i) != null && (mSelectPath.get(i).contains("avator"))) {
-                            Drawable drawable = Drawable.createFromStream(getAssets().open((mSelectPath.get(i))), null);
+                            InputStream in = getAssets().open(mSelectPath.get(i));
+                            Drawable drawable = Drawable.createFromStream(in, null);
+                            in.close();
                             picpath[i].setImageDrawable(drawable);
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeFile(mSelectPath.get(i));
@@ -194,7 +199,9 @@ public class FrientInfoShezhiActivity extends BaseActivity {
             if (mSelectHeadPath != null && mSelectHeadPath.size() > 0) {
                     try {
                         if (mSelectHeadPath.get(0) != null && (mSelectHeadPath.get(0).contains("avator"))) {
-                            Drawable drawable = Drawable.createFromStream(getAssets().open((mSelectHeadPath.get(0))), null);
+                            InputStream in = getAssets().open(mSelectHeadPath.get(0));
+                            Drawable drawable = Drawable.createFromStream(in, null);
+                            in.close();
                             head.setImageDrawable(drawable);
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeFile(mSelectHeadPath.get(0));

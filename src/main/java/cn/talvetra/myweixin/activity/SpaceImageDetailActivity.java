@@ -106,6 +106,7 @@ public class SpaceImageDetailActivity extends Activity {
 				if(imgPath.contains("avator")||imgPath.contains("pyqtu")){
 					InputStream is = getAssets().open(imgPath);
 					bitmap = BitmapFactory.decodeStream(is);				
+					is.close();
 				}else{
 					bitmap=BitmapFactory.decodeFile(imgPath);
 				} 

@@ -115,6 +115,7 @@ public class SpaceImageDetailActivity2 extends Activity {
 				if(imgPath.contains("avator")||imgPath.contains("pyqtu")){
 					InputStream is = getAssets().open(imgPath);
 					bitmap = BitmapFactory.decodeStream(is);				
+					is.close();
 				}else{
 					bitmap=BitmapFactory.decodeFile(imgPath);
 				} 
