@@ -394,6 +394,22 @@ public class MakerToolsTest {
     }
 
     @Test
+    public void aNewQueryShowsOnlyItsOwnRows() throws Exception {
+        start("张三");
+        SearchActivity s = open(SearchActivity.class);
+        EditText box = s.findViewById(R.id.search);
+        box.setText("腾");
+        box.setText("三"); // typed on before the first query's rows are in
+        for (int i = 0; i < 4; i++) { // each step of the chains: their threads end, then their messages run
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t.getClass().getName().startsWith(SearchActivity.class.getName())) t.join(4000);
+            Boot.idle();
+        }
+        assertEquals(3, results(s));
+        assertEquals("张<font color='#02bf59'>三</font>", result(s, 1).getName());
+    }
+
+    @Test
     public void searchShowsFunctionAndAccountRows() throws Exception {
         start("梨花网络客服");
         SearchActivity s = open(SearchActivity.class);

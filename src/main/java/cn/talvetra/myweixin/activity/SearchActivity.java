@@ -27,6 +27,7 @@ import cn.talvetra.myweixin.utils.BaseActivity;
 import com.tds.andliumang.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,6 +40,7 @@ public class SearchActivity extends BaseActivity {
     private ListView myListView;
     public static boolean isrestart=false;
     private List<SearchBean> bean;
+    private String query;
     private List<SearchBean> shown=new ArrayList<>();
     private SearchAdapter adapter;
     private LinearLayout part1;
@@ -52,7 +54,8 @@ private LinearLayout all;
      * 4, or posts 5 or 7 for two exact queries. 4 and 6 append search rows, 5 and 7 append a
      * type-1 section and post 9. 9 shows and slides xiayidong, and 10 only refreshes the adapter.
      * The handler is created with the activity, so this method runs on the main thread, and only
-     * cases 9 and 10 touch views here.
+     * cases 9 and 10 touch views here. Each query has its own bean list; a message of an earlier
+     * query is dropped, and its threads still running fill that query's own list.
      */
     Handler tohandle=new Handler(){
         @Override
@@ -60,8 +63,12 @@ private LinearLayout all;
         {
             super.handleMessage(msg);
             // obj carries the query for messages 0 to 7. For 9 and 10, sent with sendEmptyMessage,
-            // it is null and unused.
+            // it is null and unused. Each query's messages pass on the String that afterTextChanged
+            // made for it, so one of an earlier query fails the identity check even when the same
+            // text was typed again.
             final String searchtext=(String)msg.obj;
+            if(searchtext!=null&&searchtext!=query)return;
+            final List<SearchBean> bean=SearchActivity.this.bean;
             switch (msg.what){
                 case 0:
                     try {
@@ -382,9 +389,9 @@ private LinearLayout all;
         myListView.setVisibility(View.GONE);
         xiayidong.setVisibility(View.GONE);
         bean=new ArrayList<>();
-        // bean is created once here and filled by the worker threads. The adapter is built on
-        // shown, which takes bean's rows on the main thread in messages 10 and 9, just before
-        // notifyDataSetChanged.
+        // Each query replaces bean with a new list, which the worker threads fill. The adapter is
+        // built on shown, which takes bean's rows on the main thread in messages 10 and 9, just
+        // before notifyDataSetChanged.
         adapter=new SearchAdapter(this,shown);
         myListView.setAdapter(adapter);
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -400,18 +407,20 @@ private LinearLayout all;
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A non-empty query clears old rows and refreshes before the new search starts, so
-                // earlier results never mix with new ones. An empty query only swaps the visible
-                // views and leaves bean as it was.
+                // A non-empty query gets a new list for its rows and clears the shown ones before
+                // the new search starts, so earlier results never mix with new ones. The list is
+                // synchronized, as a refresh sent by an earlier query's thread may copy it while
+                // this query's thread adds to it. An empty query only swaps the visible views and
+                // leaves bean as it was.
                 if(searchEdit.getText().toString().length()>0){
                     search_xx.setVisibility(View.VISIBLE);
                     part1.setVisibility(View.GONE);
                     myListView.setVisibility(View.VISIBLE);
                     relatlist.setVisibility(View.VISIBLE);
-                    bean.clear();
+                    bean=Collections.synchronizedList(new ArrayList<SearchBean>());
                     shown.clear();
                     adapter.notifyDataSetChanged();
-                    InitList(searchEdit.getText().toString());
+                    InitList(query=searchEdit.getText().toString());
                 }
                 else{
                     search_xx.setVisibility(View.GONE);
