@@ -410,6 +410,20 @@ public class MakerToolsTest {
     }
 
     @Test
+    public void resultRowsOfBothKindsScrollInWithTheirOwnLayouts() throws Exception {
+        start("梨花网络客服");
+        SearchActivity s = open(SearchActivity.class);
+        ((EditText) s.findViewById(R.id.search)).setText("梨花网络");
+        until(() -> results(s) == 5);
+        ListView list = s.findViewById(R.id.listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 100); // the contact section's rows
+        list.scrollListBy(75);
+        list.scrollListBy(75); // they leave, the two account rows come in
+        assertEquals("梨花网络", text(list.getChildAt(list.getChildCount() - 1), R.id.name));
+    }
+
+    @Test
     public void searchShowsFunctionAndAccountRows() throws Exception {
         start("梨花网络客服");
         SearchActivity s = open(SearchActivity.class);

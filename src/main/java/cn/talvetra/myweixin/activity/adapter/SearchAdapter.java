@@ -56,10 +56,20 @@ public class SearchAdapter extends BaseAdapter{
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return list.get(position).getType();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final SearchBean user = list.get(position);
 		// A recycled view is cast to the holder of this row's type, so rows of type 0 and 1 must
-		// not share recycled views.
+		// not share recycled views: getItemViewType keeps them apart.
 		switch (user.getType()) {
 			case 0: {
 				ViewHolder viewHolder = null;
@@ -198,6 +208,9 @@ public class SearchAdapter extends BaseAdapter{
 					UniCode.SetTextView(context, viewHolder.name, user.getName());
 					if(!user.getCon().equals("")){
 						viewHolder.con.setText(user.getCon());
+					}else{
+						// The layout's own text, which a recycled row may have lost.
+						viewHolder.con.setText("公众号");
 					}
 					// SearchGzhInfoActivity reads the bean from its static field, so the field is
 					// set before starting.
