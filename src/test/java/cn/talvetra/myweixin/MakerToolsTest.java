@@ -424,6 +424,14 @@ public class MakerToolsTest {
     }
 
     @Test
+    public void accountPageUnderlinesItsFirstTab() throws Exception {
+        SearchSGzhInfoActivity page = open(SearchSGzhInfoActivity.class);
+        int tab = page.findViewById(R.id.text1).getWidth();
+        assertTrue(tab > 0);
+        assertEquals(tab, page.findViewById(R.id.img_tab_now).getLayoutParams().width);
+    }
+
+    @Test
     public void searchShowsFunctionAndAccountRows() throws Exception {
         start("梨花网络客服");
         SearchActivity s = open(SearchActivity.class);

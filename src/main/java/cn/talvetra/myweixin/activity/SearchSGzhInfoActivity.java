@@ -50,6 +50,7 @@ public class SearchSGzhInfoActivity extends BaseActivity {
     private ImageView imageview;
     private LinearLayout gzhlin;
     private ProgressBar pb_main_download;
+    private myThread worker;
     /**
      * Set true by the detail page. onResume then runs the slide-in once and clears it.
      */
@@ -104,9 +105,12 @@ public class SearchSGzhInfoActivity extends BaseActivity {
                     img_tab_now.setLayoutParams(layoutParams);
                     text[onclickindex].setTextColor(getResources().getColor(R.color.back_color));
                     startanim(v);
-                    // Every tab switch starts a new worker, which checks the images again and runs
-                    // the progress bar from 0.
-                    new myThread().start();
+                    // A tab switch after the last worker has ended starts a new one, which checks
+                    // the images again and runs the progress bar from 0. While one still runs, its
+                    // end shows the content for the tab tapped last.
+                    if (!worker.isAlive()) {
+                        (worker = new myThread()).start();
+                    }
                 }
             });
         }
@@ -135,11 +139,17 @@ public class SearchSGzhInfoActivity extends BaseActivity {
         });
 
 
-        // Message 2 queues startanim2, which runs after onCreate returns rather than inside it.
-        Message message = new Message();
+        // Message 2 queues startanim2 once tab 0 is laid out (a view's post runs after the first
+        // layout pass), so the underline takes the tab's real width rather than 0.
+        final Message message = new Message();
         message.what = 2;
-        myHandler.sendMessage(message);
-        new myThread().start();//访问网络，下载图片
+        text[0].post(new Runnable() {
+            @Override
+            public void run() {
+                myHandler.sendMessage(message);
+            }
+        });
+        (worker = new myThread()).start();//访问网络，下载图片
 
 
     }
