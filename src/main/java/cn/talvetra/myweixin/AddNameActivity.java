@@ -13,6 +13,9 @@ import cn.talvetra.myweixin.utils.BaseActivity;
 
 import com.tds.andliumang.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Takes newline-separated names and uploads each one, either as a group name or as a friend name.
  */
@@ -38,22 +41,24 @@ public class AddNameActivity extends BaseActivity {
 
 
     public void addqunname(View view) {
-        // Reset on every run. Duplicates are found by substring search in the concatenation. After
-        // "张三" and "李四", the line "三李" is skipped.
-        alllines="";
         String temp = name.getText().toString();
         final String[] lines = temp.split("\n");
 
+        // A press while a run is still uploading only shows the toast.
         if(isadding){
             Toast.makeText(AddNameActivity.this, "请稍等，还在添加中...", Toast.LENGTH_SHORT).show();
+            return;
         }else {
             Toast.makeText(AddNameActivity.this, "开始添加", Toast.LENGTH_SHORT).show();
         }
+        // Set here, before the worker starts, and cleared by it when the loop ends.
+        isadding=true;
         new Thread(){
             @Override
             public void run() {
-                // Set from the worker thread and cleared when the loop ends.
-                isadding=true;
+                // Reset on every run. A line is skipped only when the same trimmed line came
+                // earlier in this run.
+                alllines.clear();
                 int i=0;
                 for (String line:lines){
                     String trimmed=line.trim();
@@ -61,7 +66,7 @@ public class AddNameActivity extends BaseActivity {
                     // uploaded lines.
                     if(!trimmed.equals("")&&!alllines.contains(trimmed)){
                         i++;
-                        alllines+=trimmed;
+                        alllines.add(trimmed);
                         // One blocking request per line, sent in order on this thread.
                         upqunname(trimmed);
                         MyLog.e("AddNameActivity","i="+i+",line="+line);
@@ -75,28 +80,29 @@ public class AddNameActivity extends BaseActivity {
 
     }
 
-    private boolean isadding = false;//正在更新中
+    private volatile boolean isadding = false;//正在更新中
 
-    private String alllines="";
+    private Set<String> alllines=new HashSet<>();
     public void addtfrientname(View view) {
-        alllines="";
         if(isadding){
             Toast.makeText(AddNameActivity.this, "请稍等，还在添加中...", Toast.LENGTH_SHORT).show();
+            return;
         }else {
             Toast.makeText(AddNameActivity.this, "开始添加", Toast.LENGTH_SHORT).show();
         }
         String temp = name.getText().toString();
         final String[] lines = temp.split("\n");
+        isadding=true;
         new Thread(){
             @Override
             public void run() {
-                isadding=true;
+                alllines.clear();
                 int i=0;
                 for (String line:lines){
                     String trimmed=line.trim();
                     if(!trimmed.equals("")&&!alllines.contains(trimmed)){
                         i++;
-                        alllines+=trimmed;
+                        alllines.add(trimmed);
                         upfrientname(trimmed);
                         MyLog.e("AddNameActivity","i="+i+",line="+line);
 

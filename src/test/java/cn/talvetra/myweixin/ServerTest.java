@@ -36,12 +36,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import server.StandInServer;
@@ -151,6 +155,34 @@ public class ServerTest {
             }
             return false;
         });
+    }
+
+    /** Waits for the maker screens' upload and fetch threads to end. */
+    private static void makersDone() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getClass().getName().startsWith("cn.talvetra.myweixin.Add")) t.join(4000);
+    }
+
+    /** The names the stand-in answers on page, once the uploads have ended. */
+    private List<String> names(String page) throws Exception {
+        makersDone();
+        List<String> out = new ArrayList<String>();
+        for (String line : HttpGet.HttpGetString(base + "/vx/" + page).split("\n")) out.add(URLDecoder.decode(line, "UTF-8"));
+        return out;
+    }
+
+    @Test
+    public void aNameWithinAnEarlierOneIsUploadedTooAndAPressDuringAnUploadWaits() throws Exception {
+        AddNameActivity names = (AddNameActivity) Boot.open(new Intent(RuntimeEnvironment.getApplication(), AddNameActivity.class));
+        EditText box = names.findViewById(R.id.name);
+        box.setText("张三丰\n张三");
+        names.addtfrientname(null);
+        names.addtfrientname(null);
+        assertEquals("请稍等，还在添加中...", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("张三丰", "张三"), names("getname.php"));
+        box.setText("相亲相爱一家人\n一家人");
+        names.addqunname(null);
+        assertEquals(new HashSet<String>(Arrays.asList("相亲相爱一家人", "一家人")), new HashSet<String>(names("getqunname.php")));
     }
 
     private static Bitmap shown(SearchSGzhInfoActivity page, int id) {
