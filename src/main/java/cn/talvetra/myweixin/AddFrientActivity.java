@@ -192,20 +192,20 @@ public class AddFrientActivity extends Activity {
 
 
     /**
-     * True while a worker thread is fetching. The fetch buttons refuse to start another one while
-     * it is set.
+     * True while a worker thread is fetching: set before it starts and cleared by it at its end.
+     * The fetch buttons refuse to start another one while it is set.
      */
     private boolean isneting = false;//正在获取
 
     public void addtwoth(View view) {
         if (!isneting) {
+            isneting = true;
             new Thread() {
                 @Override
                 public void run() {
-                    isneting = true;
                     getadd();
-                    // getadd rebuilds the lists but never touches the adapter. The adapter is only
-                    // notified on the main thread through myhand.
+                    // getadd posts the lists' rebuild and the adapter's notice to the main thread
+                    // through myhand; this post follows it there and confirms.
                     myhand.post(getnetdate);
                     isneting = false;
                 }
@@ -246,10 +246,10 @@ public class AddFrientActivity extends Activity {
 
     public void addoneh(View view) {
         if (!isneting) {
+            isneting = true;
             new Thread() {
                 @Override
                 public void run() {
-                    isneting = true;
                     // Five fetches, and each one can add several names. The other batch buttons
                     // use 25 and 50.
                     for (int i = 0; i < 5; i++) {
@@ -270,10 +270,10 @@ public class AddFrientActivity extends Activity {
 
     public void addtfiveh(View view) {
         if (!isneting) {
+            isneting = true;
             new Thread() {
                 @Override
                 public void run() {
-                    isneting = true;
                     for (int i = 0; i < 25; i++) {
                         getadd();
                         myhand.post(getnetdate2);
@@ -290,10 +290,10 @@ public class AddFrientActivity extends Activity {
 
     public void addttenh(View view) {
         if (!isneting) {
+            isneting = true;
             new Thread() {
                 @Override
                 public void run() {
-                    isneting = true;
                     for (int i = 0; i < 50; i++) {
                         getadd();
                         myhand.post(getnetdate2);
@@ -309,8 +309,10 @@ public class AddFrientActivity extends Activity {
     }
 
     /**
-     * Fetches a list of names, filters them, adds the new ones to listtemp and MyFriendDao, then
-     * rebuilds UserDate.list. It blocks on the network, so it runs on a worker thread only.
+     * Fetches a list of names on the calling worker thread. It then posts to the main thread the
+     * filtering, which adds the new ones to listtemp and MyFriendDao, and the rebuild of
+     * UserDate.list with the adapter's notice, as the lists back the contacts page and addone
+     * changes them too. It blocks on the network, so it runs on a worker thread only.
      */
     private void getadd() {
         String url = "http://203.0.113.10/vx/getname.php";
@@ -318,52 +320,59 @@ public class AddFrientActivity extends Activity {
         // A null response leaves both lists untouched.
         if (returnstr != null) {
             returnstr = UniCode.ReturnOkString(returnstr);
-            List<UserInfoBean> personList = StringUtils.parseYDADV(returnstr);
+            final List<UserInfoBean> personList = StringUtils.parseYDADV(returnstr);
             if (personList != null && personList.size() > 0) {
-                for (int jj = 0; jj < personList.size(); jj++) {
+                myhand.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int jj = 0; jj < personList.size(); jj++) {
 
-                    try {
-                        // Names arrive URL-encoded as UTF-8. Any exception skips only that entry.
-                        String query = URLDecoder.decode(personList.get(jj).getName(), "UTF-8");
-                        // If RandomName.is_alpha rejects the name, every "A" and "a" is removed,
-                        // not just the first. "A张a三" becomes "张三".
-                        if ((query.startsWith("A") || query.startsWith("a")) && !RandomName.is_alpha(query)) {
-                            query = query.replaceAll("A", "").replaceAll("a", "");
-                        }
-                        // skip names already present or filtered out
-                        boolean isset = false;
-                        // An existing contact with the same name, or a name that is numeric or
-                        // contains "cbb", "CBB" or "66", marks it to skip. Names added earlier in
-                        // this batch are already in listtemp and count too.
-                        for (int i = 0; i < UserDate.listtemp.size(); i++) {
-                            if (UserDate.listtemp.get(i).getName().equals(query) || isNumeric(query) || query.contains("cbb") || query.contains("66") || query.contains("CBB")) {
-                                isset = true;
-                                break;
+                            try {
+                                // Names arrive URL-encoded as UTF-8. Any exception skips only
+                                // that entry.
+                                String query = URLDecoder.decode(personList.get(jj).getName(), "UTF-8");
+                                // If RandomName.is_alpha rejects the name, every "A" and "a" is
+                                // removed, not just the first. "A张a三" becomes "张三".
+                                if ((query.startsWith("A") || query.startsWith("a")) && !RandomName.is_alpha(query)) {
+                                    query = query.replaceAll("A", "").replaceAll("a", "");
+                                }
+                                // skip names already present or filtered out
+                                // A name that is numeric or contains "cbb", "CBB" or "66", or
+                                // an existing contact with the same name, marks it to skip. Names
+                                // added earlier in this batch are already in listtemp and count
+                                // too.
+                                boolean isset = isNumeric(query) || query.contains("cbb") || query.contains("66") || query.contains("CBB");
+                                for (int i = 0; i < UserDate.listtemp.size(); i++) {
+                                    if (UserDate.listtemp.get(i).getName().equals(query)) {
+                                        isset = true;
+                                        break;
+                                    }
+
+                                }
+
+                                if (!isset) {
+                                    String path = RandomName.getpic();
+                                    MyLog.e(AddFrientActivity.class.getName(), query);
+                                    UserDate.listtemp.add(new User(query, path));
+                                    MyFriendDao.getInstance(AddFrientActivity.this).insert(query, path, "");
+                                }
+                            } catch (Exception e) {
                             }
 
+
                         }
 
-                        if (!isset) {
-                            String path = RandomName.getpic();
-                            MyLog.e(getClass().getName(), query);
-                            UserDate.listtemp.add(new User(query, path));
-                            MyFriendDao.getInstance(this).insert(query, path, "");
-                        }
-                    } catch (Exception e) {
+                        Collections.sort(UserDate.listtemp);
+                        UserDate.list.clear();
+                        UserDate.list.add(new User("新的朋友", "avator/txv_newpy.png"));
+                        UserDate.list.add(new User("群聊", "avator/txv_qunliao.png"));
+                        UserDate.list.add(new User("标签", "avator/txv_biaoqian.png"));
+                        UserDate.list.add(new User("公众号", "avator/txv_gzh.png"));
+                        UserDate.list.addAll(UserDate.listtemp);
+                        UserDate.list.add(new User(UserDate.list.size() - 4 + "位联系人", RandomName.getpic()));
+                        UserDate.adapter.notifyDataSetChanged();
                     }
-
-
-                }
-
-                Collections.sort(UserDate.listtemp);
-                UserDate.list.clear();
-                UserDate.list.add(new User("新的朋友", "avator/txv_newpy.png"));
-                UserDate.list.add(new User("群聊", "avator/txv_qunliao.png"));
-                UserDate.list.add(new User("标签", "avator/txv_biaoqian.png"));
-                UserDate.list.add(new User("公众号", "avator/txv_gzh.png"));
-                UserDate.list.addAll(UserDate.listtemp);
-                UserDate.list.add(new User(UserDate.list.size() - 4 + "位联系人", RandomName.getpic()));
-
+                });
 
             }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.tds.andliumang.R;
 
@@ -24,6 +25,7 @@ import cn.talvetra.myweixin.activity.SettingActivity;
 import cn.talvetra.myweixin.data.MyFriendDao;
 import cn.talvetra.myweixin.http.HttpGet;
 import cn.talvetra.myweixin.tool.DownloadAppUtil;
+import cn.talvetra.myweixin.tool.UniCode;
 import cn.talvetra.myweixin.tool.User;
 import cn.talvetra.myweixin.tool.UserDate;
 import cn.talvetra.myweixin.tool.WXinfoUser;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -183,6 +186,20 @@ public class ServerTest {
         box.setText("相亲相爱一家人\n一家人");
         names.addqunname(null);
         assertEquals(new HashSet<String>(Arrays.asList("相亲相爱一家人", "一家人")), new HashSet<String>(names("getqunname.php")));
+    }
+
+    @Test
+    public void fetchedNamesChangeTheContactsPageOnlyWithItsListsNotice() throws Exception {
+        HttpGet.HttpGetString(base + "/vx/upfrientname.php?name=" + UniCode.stringToUnicode("王五"));
+        MainWeixin main = Boot.launch(MainWeixin.class);
+        ListView page = ReflectionHelpers.getField(main, "listView");
+        AddFrientActivity frient = (AddFrientActivity) Boot.open(new Intent(main, AddFrientActivity.class));
+        frient.addtwoth(null);
+        makersDone(); // the main thread has not run since
+        assertEquals(page.getCount(), UserDate.adapter.getCount());
+        Boot.untilToast("添加成功");
+        assertEquals(6, page.getCount());
+        assertEquals("王五", UserDate.list.get(4).getName());
     }
 
     private static Bitmap shown(SearchSGzhInfoActivity page, int id) {
