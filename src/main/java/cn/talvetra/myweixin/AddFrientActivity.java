@@ -121,8 +121,10 @@ public class AddFrientActivity extends Activity {
             switch (requestCode) {
                 case REQUEST_PICK_IMAGE://相册
 
-                    if (data != null) {
-                        String path = RealPathFromUriUtils.getRealPathFromUri(this, data.getData());
+                    // A picture with no file path that RealPathFromUriUtils can find, such as one
+                    // of a cloud album, is refused like missing data, so path never becomes null.
+                    String path = data == null ? null : RealPathFromUriUtils.getRealPathFromUri(this, data.getData());
+                    if (path != null) {
                         Log.e("myinfo", path);
                         showImg(path);
                     } else {

@@ -188,6 +188,17 @@ public class MakerToolsTest {
     }
 
     @Test
+    public void aPickedPictureWithNoFileIsRefusedAndAddOneStillWorks() throws Exception {
+        start();
+        AddFrientActivity add = open(AddFrientActivity.class);
+        add.openCamera(null);
+        pick(add, new Intent().setData(Uri.parse("content://cloud.photos/1")));
+        assertEquals("图片损坏，请重新选择", ShadowToast.getTextOfLatestToast());
+        add.addone(null);
+        assertTrue(UserDate.listtemp.get(0).getPicpath().startsWith("avator/head"));
+    }
+
+    @Test
     public void addTwentyThenDeleteAll() throws Exception {
         start("张三");
         AddFrientActivity add = open(AddFrientActivity.class);
