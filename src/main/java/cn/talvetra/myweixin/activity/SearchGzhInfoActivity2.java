@@ -122,6 +122,7 @@ public class SearchGzhInfoActivity2 extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isfirstanim();
         // Both panels are set on every onStart. This way, coming back after guanzhu shows the
         // followed bar even though the flag changed while the page was in the background.
         if (isguanzhu) {

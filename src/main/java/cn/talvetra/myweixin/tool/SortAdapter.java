@@ -24,6 +24,7 @@ import cn.talvetra.myweixin.activity.FrientInfoActivity;
 import com.tds.andliumang.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -139,7 +140,9 @@ public class SortAdapter extends BaseAdapter {
 			// keeps its earlier picture.
 			if (list.get(position).getPicpath() != null && list.get(position).getPicpath().contains("avator")) {
 				AssetManager am = mContext.getAssets();
-				Drawable dr = Drawable.createFromStream(am.open(list.get(position).getPicpath()), null);
+				InputStream in = am.open(list.get(position).getPicpath());
+				Drawable dr = Drawable.createFromStream(in, null);
+				in.close();
 				viewHolder.pic.setImageDrawable(dr);
 			} else if (list.get(position).getPicpath() != null && list.get(position).getPicpath().length() > 0) {
 
