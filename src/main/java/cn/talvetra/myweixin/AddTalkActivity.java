@@ -215,7 +215,7 @@ public class AddTalkActivity extends Activity {
      * @param v
      */
     public void liechange(View v) {
-        if (UserDate.wxlisttemp != null && UserDate.wxlisttemp.size() > 0) {
+        if (UserDate.wxlisttemp != null && UserDate.wxlisttemp.size() > 0 && UserDate.listtemp.size() > 0) {
             new Thread() {
                             @Override
                             public void run() {
@@ -313,7 +313,7 @@ show();
      * @param v
      */
     public void oldliechange(View v) {
-        if (UserDate.wxlist != null && UserDate.wxlist.size() > 0) {
+        if (UserDate.wxlist != null && UserDate.wxlist.size() > 0 && UserDate.listtemp.size() > 0) {
             List<Integer> list = new ArrayList<>();
             for (int i = 0; i < UserDate.wxlist.size(); i++) {
                 if (!"群发助手腾讯新闻订阅号消息服务通知".contains(UserDate.wxlist.get(i).getPyname())) {
@@ -348,9 +348,9 @@ show();
                     }
 
                 }
-                UserDate.wxadapter.notifyDataSetChanged();
-                Toast.makeText(this,"批量修改成功",Toast.LENGTH_SHORT).show();
             }
+            UserDate.wxadapter.notifyDataSetChanged();
+            Toast.makeText(this,"批量修改成功",Toast.LENGTH_SHORT).show();
         }
     }
 

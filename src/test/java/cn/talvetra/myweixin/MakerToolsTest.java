@@ -365,6 +365,24 @@ public class MakerToolsTest {
     }
 
     @Test
+    public void batchChangesWithoutContactsKeepRowsAndDoNotCrash() throws Exception {
+        start();
+        AddTalkActivity talk = open(AddTalkActivity.class);
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e); // a device ends the app
+        try {
+            talk.liechange(null);
+            joinWorkers();
+            talk.oldliechange(null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertNull(crash[0]);
+        assertEquals("击碎屏幕", UserDate.wxlist.get(0).getPyname());
+    }
+
+    @Test
     public void makeChatsOpensAccountChatSetupAndClearsRedPacketChat() throws Exception {
         start();
         AddTalkActivity talk = open(AddTalkActivity.class);
