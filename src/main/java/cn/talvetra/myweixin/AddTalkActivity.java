@@ -783,9 +783,7 @@ show();
                     pycon = pycon+talkname + "：" + RandomName.GetTalkCon();
                 }
                 UserDate.wxlisttemp.add(new WXinfoUser(title, gettalkpath, time, pycon, num));
-                Collections.sort(UserDate.wxlisttemp);
-                UserDate.wxlist.clear();
-                UserDate.wxlist.addAll(UserDate.wxlisttemp);
+                tohandle.sendEmptyMessage(0);
                 savetodb(title, gettalkpath, time, pycon, num);
             }
         }.start();

@@ -296,7 +296,7 @@ public class MakerToolsTest {
 
     @Test
     public void makeChatsAddsSingleAndGroupRows() throws Exception {
-        start("张三");
+        ListView lv = ReflectionHelpers.getField(start("张三"), "wxlistView");
         AddTalkActivity talk = open(AddTalkActivity.class);
         talk.onclick(null);
         type(talk, R.id.name, "王老板");
@@ -316,6 +316,8 @@ public class MakerToolsTest {
         type(talk, R.id.numinfo, "");
         talk.onqunliao(null);
         joinWorkers();
+        assertEquals(lv.getCount(), lv.getAdapter().getCount()); // the worker leaves the list to the UI thread
+        Boot.idle();
         WXinfoUser group = UserDate.wxlist.get(chats().indexOf("家人群"));
         assertEquals(1000, group.getInfonum());
         assertTrue(new File(group.getPicpath()).length() > 0);
