@@ -803,6 +803,7 @@ show();
             return;
         isadding = true;
         String name = titleText.getText().toString();
+        String path = this.path;
         if (name == null || name.equals("")) {
             if (UserDate.listtemp == null || UserDate.listtemp.size() <= 0) {
                 Toast.makeText(this, "请先添加好友", Toast.LENGTH_SHORT).show();
@@ -811,8 +812,8 @@ show();
             }
             int ed = new Random().nextInt(UserDate.listtemp.size());
             name = UserDate.listtemp.get(ed).getName();
-            // path is the field, so a gallery image picked through showImg persists and is used
-            // when a name is typed.
+            // path starts from the field, so a gallery image picked through showImg persists and
+            // is used when a name is typed; the avatars set below belong to this row only.
             path = UserDate.listtemp.get(ed).getPicpath();
         }
         // These fixed names always get their own avatar, overriding any chosen path.

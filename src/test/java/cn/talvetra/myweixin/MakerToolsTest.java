@@ -325,6 +325,17 @@ public class MakerToolsTest {
     }
 
     @Test
+    public void rowTypedAfterAnAccountRowTakesAContactsPicture() throws Exception {
+        start("张三");
+        AddTalkActivity talk = open(AddTalkActivity.class);
+        for (String n : new String[]{"服务通知", "王老板"}) {
+            type(talk, R.id.name, n);
+            talk.addone(null);
+        }
+        assertEquals("avator/head1.jpg", UserDate.wxlist.get(chats().indexOf("王老板")).getPicpath());
+    }
+
+    @Test
     public void makeChatsNeedsAContactAndAddsAccountsUntilAllAreThere() throws Exception {
         start();
         AddTalkActivity talk = open(AddTalkActivity.class);
