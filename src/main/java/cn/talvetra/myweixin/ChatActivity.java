@@ -581,9 +581,9 @@ public class ChatActivity extends BaseActivity {
 
     /**
      * Background threads never touch views directly; they post a code here so the view work runs
-     * on the main thread. 0 schedules the delayed reply, 1 refreshes the list, 2 schedules the
-     * opening greeting, 3 and 4 widen or narrow relatsent by one pixel, and 5 swaps the send
-     * button back to jia.
+     * on the main thread. 0 schedules the delayed reply, 1 adds the entry in obj to the list, 2
+     * schedules the opening greeting, 3 and 4 widen or narrow relatsent by one pixel, and 5 swaps
+     * the send button back to jia.
      */
     Handler tohandle = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -608,17 +608,17 @@ public class ChatActivity extends BaseActivity {
                                 entity.setPath(talkbean.path);
                                 entity.setMsgType(true);
                                 entity.setText(talkbean.endtalk);
-                                mDataArrays.add(entity);
                                 Message message = new Message();
                                 message.what = 1;
+                                message.obj = entity;
                                 tohandle.sendMessage(message);
                             }
                         }
                     }.start();
                     break;
                 case 1:
+                    mDataArrays.add((ChatMsgEntity) msg.obj);
                     mAdapter.notifyDataSetChanged();
-                    mEditTextContent.setText("");
                     mListView.setSelection(mListView.getCount() - 1);
                     break;
                 case 2:
@@ -641,9 +641,9 @@ public class ChatActivity extends BaseActivity {
                                 entity.setPath(talkbean.path);
                                 entity.setMsgType(true);
                                 entity.setText(talkbean.starttalk);
-                                mDataArrays.add(entity);
                                 Message message = new Message();
                                 message.what = 1;
+                                message.obj = entity;
                                 tohandle.sendMessage(message);
                             }
 

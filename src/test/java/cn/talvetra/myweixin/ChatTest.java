@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -102,6 +103,11 @@ public class ChatTest {
 
     static void setBean(String name, String path) {
         SearchGzhInfoActivity.searchBean = new SearchBean("", path, name, "", "", false);
+    }
+
+    /** Waits, without running the main looper, until a worker has posted what to h. */
+    static void posted(Handler h, int what) throws InterruptedException {
+        for (int i = 0; i < 300 && !h.hasMessages(what); i++) Thread.sleep(10);
     }
 
     static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -270,7 +276,13 @@ public class ChatTest {
         Cursor c = TalkDao.getInstance(chat).select();
         assertTrue(c.moveToFirst());
         assertEquals(added.getPyname(), c.getString(c.getColumnIndex("name")));
+        posted(chat.tohandle, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(chat, R.id.et_sendmessage, "在");
+        posted(chat.tohandle, 1);
+        assertEquals(lv.getCount(), lv.getAdapter().getCount()); // the reply reaches the list on the UI thread
         Boot.until(() -> lv.getCount() == 3);
+        assertEquals("在", text(chat, R.id.et_sendmessage));
         ChatMsgEntity reply = (ChatMsgEntity) lv.getItemAtPosition(2);
         assertTrue(reply.getMsgType());
         assertEquals(ChatActivity.talkbean.endtalk, reply.getText());
