@@ -57,7 +57,7 @@ public class ChatActivity extends BaseActivity {
     private boolean issent = false;
     private static final int COUNT = 8;
     private float bianqinx = 0, sentwight = 0, jiawight = 0;
-    private int width;
+    private volatile int width;
 
     private String[] msgArray = new String[] {
             "我爱我祖国",
