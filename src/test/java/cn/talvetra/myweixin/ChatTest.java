@@ -130,6 +130,8 @@ public class ChatTest {
         assertEquals("小明的红包", text(card, R.id.title));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + ctx().getPackageName() + "/" + R.raw.audio),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
         card.findViewById(R.id.frame_image).performClick();
         Boot.until(() -> shadowOf(card).peekNextStartedActivity() != null);
         HongbaoLinquActivity got = follow(card, HongbaoLinquActivity.class).get();
@@ -137,6 +139,9 @@ public class ChatTest {
         assertEquals("小明", text(got, R.id.pyname));
         assertTrue(text(got, R.id.mesinfo).matches("\\d{1,2}:\\d\\d"));
         assertTrue(card.isFinishing());
+        later(500);
+        assertEquals(1, players.size()); // one player for the sound, released once it has played
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         got.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertTrue(got.isFinishing());
 

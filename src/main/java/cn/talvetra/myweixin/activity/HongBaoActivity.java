@@ -179,8 +179,13 @@ public class HongBaoActivity extends Activity {
                                 // stopping the frame animation, so the claimed page opens 400 to
                                 // 1198 ms after the tap.
                                 sleep(100 + (new Random().nextInt(300)));
-                                MediaPlayer player = new MediaPlayer();
-                                player = MediaPlayer.create(HongBaoActivity.this, R.raw.audio);
+                                MediaPlayer player = MediaPlayer.create(HongBaoActivity.this, R.raw.audio);
+                                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.release();
+                                    }
+                                });
                                 player.start();
                                 animationDrawable.stop();
                                 sleep(300 + (new Random().nextInt(500)));
