@@ -146,6 +146,12 @@ public class WeixinAdapter extends BaseAdapter {
                     int dy3 = r3.nextInt(4);
                     int[] ntemp = new int[]{R.raw.f6, R.raw.f11, R.raw.f14, R.raw.f22};
                     MediaPlayer mp3 = MediaPlayer.create(mContext, ntemp[dy3]);
+                    mp3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mp3.start();
                     break;
                 case zdysfavatar:
