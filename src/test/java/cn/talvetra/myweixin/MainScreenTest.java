@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,7 +62,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -260,6 +263,28 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, dot(main));
         assertFalse(ShortcutBadger.applyCount(app, 150));
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void chatsFromLateYesterdayAndThreeDaysBackReadAsYesterdayAndTheirWeekday() throws Exception {
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        TalkDao.getInstance(app).insert("张三", "avator/head2.jpg", stamp(day), "在吗", 0);
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        TalkDao.getInstance(app).insert("李四", "avator/head3.jpg", stamp(day), "好的", 0);
+        launchAgreed();
+        assertEquals("昨天", label(0));
+        assertEquals("周" + "日一二三四五六".charAt(day.get(Calendar.DAY_OF_WEEK) - 1), label(1));
+    }
+
+    /** A China-time stamp at 23:59 of day, as the chat list stores it. */
+    private static String stamp(Calendar day) {
+        return day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日 23:59";
+    }
+
+    /** The time label of the chat list's row i. */
+    private String label(int i) {
+        return text(UserDate.wxadapter.getView(i, null, new FrameLayout(app)), androidx.media.R.id.time);
     }
 
     @Test

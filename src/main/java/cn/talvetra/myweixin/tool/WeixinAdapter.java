@@ -389,10 +389,11 @@ public class WeixinAdapter extends BaseAdapter {
         long daylong = System.currentTimeMillis() + 1000 * 60 * 60 * 8;
 
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+        sdformat.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
-            // Counts whole 24-hour periods between now plus 8 h and the parsed time, truncated. A
-            // 30 h gap gives 1, which shows "昨天".
-            int daycount = (int) ((daylong - sdformat.parse(s_date).getTime()) / (1000 * 60 * 60 * 24));
+            // Both sides are UTC+8 wall-clock times read as GMT, so this counts the calendar days
+            // between the stamp and now: yesterday 23:59 gives 1, which shows "昨天", at any hour.
+            int daycount = (int) (daylong / (1000 * 60 * 60 * 24) - sdformat.parse(s_date).getTime() / (1000 * 60 * 60 * 24));
             MyLog.e(getClass().getSimpleName(), "day=" + daycount);
             if (daycount == 0) {
                 // Same day: keeps only the part after "日", i.e. the time with its leading space.
