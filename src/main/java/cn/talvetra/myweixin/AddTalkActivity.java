@@ -379,10 +379,11 @@ show();
         UserDate.endtime=endtextText.getText().toString();
 
         SimpleDateFormat dtf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+        dtf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         try {
             long nowtime = System.currentTimeMillis();
-            Calendar ca=Calendar.getInstance();
-            ca.setTimeInMillis(nowtime + 1000 * 60 * 60 * 8);  //获取东八区时间
+            Calendar ca=Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+            ca.setTimeInMillis(nowtime);  //获取东八区时间
             // This runs only for a bare "H:mm" start. The end defaults to now unless it is also a
             // bare time.
             if(UserDate.starttime.contains(":")&&!UserDate.starttime.contains("年")) {
@@ -404,7 +405,7 @@ show();
                     long randomtime=new Random().nextInt(qujiantime)*1000;
 
                     Log.i("myinfo","qujiantime="+qujiantime+",startdate="+startdata+",randomtime"+randomtime);
-                    Calendar c= Calendar.getInstance();
+                    Calendar c= Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
                     c.setTimeInMillis(startdata+randomtime);
                     int am_pm=0;
                         // HOUR is 0–11, and AM_PM 1 adds 12, so 3 PM gives 15.
@@ -551,11 +552,10 @@ show();
         Date d = new Date();
         Calendar ca = Calendar.getInstance();
         ca.setTime(d);
-        // Adding eight hours and then reading the result with the device's Calendar gives the
-        // UTC+8 wall-clock date when the device is on UTC.
-        long nowtime=System.currentTimeMillis()+ 1000 * 60 * 60 * 8;  //获取东八区时间
+        // A Calendar on GMT+8 gives the UTC+8 wall-clock date whatever zone the device is on.
+        long nowtime=System.currentTimeMillis();
         String miaostricng = "";
-        ca = Calendar.getInstance();
+        ca = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));  //获取东八区时间
         int seek = new Random().nextInt(100);
         MyLog.e(getClass().getSimpleName(), "seek=" + seek);
 
