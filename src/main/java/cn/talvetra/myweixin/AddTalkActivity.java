@@ -414,7 +414,7 @@ show();
                         else
                             am_pm=c.get(Calendar.HOUR)+12;
                         String miaostricng = "";
-                        if(am_pm<0){
+                        if(am_pm<10){
                             miaostricng="0";
                         }
                         int mim=c.get(Calendar.MINUTE);
