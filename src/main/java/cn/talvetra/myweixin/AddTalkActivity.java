@@ -41,6 +41,7 @@ import cn.talvetra.myweixin.tool.WXinfoUser;
 import com.tds.andliumang.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -694,10 +695,10 @@ show();
                 draw = null;
                 int ri = new Random().nextInt(UserDate.listtemp.size());
                     String text = UserDate.listtemp.get(ri).getPicpath();
-                    try {
+                    try (InputStream in = content.getAssets().open(text)) {
                         // Each friend's picture path must open as an asset. Otherwise draw stays
                         // null and combineImage gets a null tile.
-                        draw = Drawable.createFromStream(content.getAssets().open(text), null);
+                        draw = Drawable.createFromStream(in, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -710,8 +711,8 @@ show();
                     }
             }
             draw = null;
-            try {
-                draw = Drawable.createFromStream(content.getAssets().open("avator/wange.png"), null);
+            try (InputStream in = content.getAssets().open("avator/wange.png")) {
+                draw = Drawable.createFromStream(in, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
