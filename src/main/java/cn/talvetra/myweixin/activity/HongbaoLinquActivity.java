@@ -79,7 +79,7 @@ public class HongbaoLinquActivity extends Activity {
         Boolean isclicked = intent.getBooleanExtra("isclick", false);
         // Coming from the direct path, a slide transition is used; otherwise the content fades in.
         if (isclicked)
-            overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         else
             isfirstanim();
         // The opening screen is finished only after this page has been created, so it stays behind
