@@ -116,6 +116,7 @@ public class HongBaoActivity extends Activity {
         frame_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setOnClickListener(null);
                 open();
             }
         });
