@@ -524,8 +524,7 @@ public class MainWeixin extends BaseActivity {
             return;
         }
         Log.i("myinfo", "读取数据库");
-        try {
-            Cursor talkcur = TalkDao.getInstance(MainWeixin.this).select();
+        try (Cursor talkcur = TalkDao.getInstance(MainWeixin.this).select()) {
             if (talkcur != null && talkcur.getCount() > 0) {
                 while (talkcur.moveToNext()) {
                     if (UserDate.wxlisttemp != null)
@@ -538,8 +537,7 @@ public class MainWeixin extends BaseActivity {
         } catch (Exception e) {
         }
         initZGDate();//准备整蛊信息
-        try {
-            Cursor myfriendcur = MyFriendDao.getInstance(MainWeixin.this).select();
+        try (Cursor myfriendcur = MyFriendDao.getInstance(MainWeixin.this).select()) {
             if (myfriendcur != null && myfriendcur.getCount() > 0) {
                 while (myfriendcur.moveToNext()) {
                     if (UserDate.listtemp != null)
@@ -548,8 +546,7 @@ public class MainWeixin extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        try {
-            Cursor myinfocur = MyInfoDao.getInstance(MainWeixin.this).select();
+        try (Cursor myinfocur = MyInfoDao.getInstance(MainWeixin.this).select()) {
             if (myinfocur != null && myinfocur.getCount() > 0) {
                 while (myinfocur.moveToNext()) {
                     if (UserDate.myinfo != null) {
@@ -564,8 +561,7 @@ public class MainWeixin extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        try {
-            Cursor myqunfadb = QunfaDao.getInstance(MainWeixin.this).select();
+        try (Cursor myqunfadb = QunfaDao.getInstance(MainWeixin.this).select()) {
             if (myqunfadb != null && myqunfadb.getCount() > 0) {
                 while (myqunfadb.moveToNext()) {
                     if (UserDate.mylistbean != null)
