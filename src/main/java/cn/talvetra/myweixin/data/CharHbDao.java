@@ -39,9 +39,10 @@ public class CharHbDao {
 		// call it has no effect. Any exception ends the read and returns the rows gathered so far,
 		// or an empty list.
 		List<ChatMsgEntity> list = new ArrayList<ChatMsgEntity>();
+		Cursor mycursor = null;
 		try {
 			CharHbDao cdao = CharHbDao.getInstance(context);
-			Cursor mycursor = cdao.select();
+			mycursor = cdao.select();
 			MyLog.e("ChatMsgEntity", "readdate");
 			if (mycursor != null && mycursor.getCount() > 0) {
 				while (mycursor.moveToNext()) {
@@ -73,6 +74,9 @@ public class CharHbDao {
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (mycursor != null)
+				mycursor.close();
 		}
 		return list;
 	}
