@@ -401,8 +401,8 @@ public class MainWeixin extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (wvBookPlay != null) {
-            wvBookPlay.destroy();
+        if (wvBookPlay2 != null) {
+            wvBookPlay2.destroy();
         }
         super.onDestroy();
     }
