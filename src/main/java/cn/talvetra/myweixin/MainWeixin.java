@@ -790,12 +790,12 @@ public class MainWeixin extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (wvBookPlay2.canGoBack()) {
+            if (currIndex == 1 && wvBookPlay2.canGoBack()) {
                 wvBookPlay2.goBack(); // goBack()表示返回WebView的上一页面
                 return true;
             }
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void btnmainright(View v) {
