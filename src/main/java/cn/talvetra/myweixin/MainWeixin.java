@@ -620,8 +620,8 @@ public class MainWeixin extends BaseActivity {
                     txt2 = txt2 + ah + ":" + mm;
             }
             long currentTime = System.currentTimeMillis();
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(currentTime + 8 * 60 * 60 * 1000);
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+            cal.setTimeInMillis(currentTime);
             String datetime = cal.get(Calendar.YEAR) + "年" + (cal.get(Calendar.MONTH) + 1) + "月" + cal.get(Calendar.DAY_OF_MONTH) + "日 " + txt2;
             UserDate.wxlist.get(talknum).setTime(datetime);
         }
