@@ -157,13 +157,16 @@ public class AddTalkActivity extends Activity {
         int left = 0, top = 0, i = 0;
         // 进行图片的画图工作
         for (i = 0; i < values.length - 1; i++) {
-            canvas.drawBitmap(values[i], left, top, null);
+            // A null tile (a picture that is no asset) leaves its square blank.
+            if (values[i] != null)
+                canvas.drawBitmap(values[i], left, top, null);
             left += 125;
             if (i == 2 || i == 5)
                 top += 125;
             left = (i == 2 || i == 5) ? 0 : left;
             // Every input bitmap is recycled, so callers must not use the array after this call.
-            values[i].recycle();
+            if (values[i] != null)
+                values[i].recycle();
         }
         // After the loop, i equals values.length - 1, so the last element is drawn over the
         // top-left tile. At least one non-null bitmap is required: an empty array makes values[0]
@@ -696,8 +699,8 @@ show();
                 int ri = new Random().nextInt(UserDate.listtemp.size());
                     String text = UserDate.listtemp.get(ri).getPicpath();
                     try (InputStream in = content.getAssets().open(text)) {
-                        // Each friend's picture path must open as an asset. Otherwise draw stays
-                        // null and combineImage gets a null tile.
+                        // A friend's picture path that does not open as an asset leaves draw null,
+                        // and combineImage leaves that tile blank.
                         draw = Drawable.createFromStream(in, null);
                     } catch (Exception e) {
                         e.printStackTrace();

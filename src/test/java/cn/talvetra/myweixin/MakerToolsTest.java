@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -68,6 +69,20 @@ public class MakerToolsTest {
     private static void joinWorkers() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t.getClass().getName().startsWith("cn.talvetra.")) t.join(4000);
+    }
+
+    /** What a worker thread threw (a device then ends the app) while c ran and the workers ended. */
+    private static Throwable workerCrash(Callable<?> c) throws Exception {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            c.call();
+            joinWorkers();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        return crash[0];
     }
 
     /** Stores the contacts in my.db, then starts the app as the launcher does. */
@@ -381,18 +396,26 @@ public class MakerToolsTest {
     public void batchChangesWithoutContactsKeepRowsAndDoNotCrash() throws Exception {
         start();
         AddTalkActivity talk = open(AddTalkActivity.class);
-        Throwable[] crash = {null};
-        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e); // a device ends the app
-        try {
+        assertNull(workerCrash(() -> {
             talk.liechange(null);
-            joinWorkers();
-            talk.oldliechange(null);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(was);
-        }
-        assertNull(crash[0]);
+            return null;
+        }));
+        talk.oldliechange(null);
         assertEquals("击碎屏幕", UserDate.wxlist.get(0).getPyname());
+    }
+
+    @Test
+    public void groupChatWithAContactsGalleryPictureIsAdded() throws Exception {
+        MyFriendDao.getInstance(ctx).insert("张三", "/sdcard/DCIM/a.jpg", "");
+        start();
+        AddTalkActivity talk = open(AddTalkActivity.class);
+        type(talk, R.id.name, "家人群");
+        assertNull(workerCrash(() -> {
+            talk.onqunliao(null);
+            return null;
+        }));
+        Boot.idle();
+        assertTrue(chats().contains("家人群"));
     }
 
     @Test
