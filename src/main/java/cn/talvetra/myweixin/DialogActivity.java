@@ -26,8 +26,8 @@ public class DialogActivity extends BaseActivity2 {
 
 	/**
 	 * Clears every group-send record, both in the table and in memory. It then drops the first
-	 * "群发助手" conversation from wxlist, wxlisttemp and TalkDao, and breaks at once so the shifted
-	 * indices are never visited.
+	 * "群发助手" conversation from wxlist, wxlisttemp and TalkDao, tells the chat list's adapter, and
+	 * breaks at once so the shifted indices are never visited.
 	 */
 	public void sureclean(View v) {
 		QunfaDao.getInstance(DialogActivity.this).clearTable();
@@ -37,6 +37,8 @@ public class DialogActivity extends BaseActivity2 {
 				if (UserDate.wxlist.get(i).getPyname().equals("群发助手")) {
 					UserDate.wxlisttemp.remove(UserDate.wxlist.remove(i));
 					TalkDao.getInstance(DialogActivity.this).delete("群发助手");
+					if (UserDate.wxadapter != null)
+						UserDate.wxadapter.notifyDataSetChanged();
 					break;
 				}
 			}
