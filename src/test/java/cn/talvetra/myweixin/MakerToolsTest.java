@@ -466,8 +466,7 @@ public class MakerToolsTest {
         box.setText("腾");
         box.setText("三"); // typed on before the first query's rows are in
         for (int i = 0; i < 4; i++) { // each step of the chains: their threads end, then their messages run
-            for (Thread t : Thread.getAllStackTraces().keySet())
-                if (t.getClass().getName().startsWith(SearchActivity.class.getName())) t.join(4000);
+            joinWorkers();
             Boot.idle();
         }
         assertEquals(3, results(s));
