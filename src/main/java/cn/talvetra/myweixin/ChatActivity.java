@@ -54,7 +54,7 @@ public class ChatActivity extends BaseActivity {
 
     private ImageView jianpan;
     private boolean isjianpan = false;
-    private boolean issent = false;
+    private volatile boolean issent = false;
     private static final int COUNT = 8;
     private float bianqinx = 0, sentwight = 0, jiawight = 0;
     private volatile int width;
@@ -365,12 +365,12 @@ public class ChatActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                // The loop posts a one-pixel grow about every 2 ms until width exceeds 55dp.
-                // Several messages can be queued before width updates, so the final width may pass
-                // the limit by a few pixels.
+                // The loop posts a one-pixel grow about every 2 ms until width exceeds 55dp, or
+                // until the box is cleared and the shrink takes over. Several messages can be
+                // queued before width updates, so the final width may pass the limit by a few pixels.
                 while (true) {
 
-                    if (width <= maxwidth) {
+                    if (issent && width <= maxwidth) {
 
                         try {
                             sleep(2);
@@ -398,11 +398,12 @@ public class ChatActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                // The loop shrinks relatsent until it is narrower than 30dp. Code 5 is posted only
-                // after the loop ends, so jia reappears once shrinking has finished.
+                // The loop shrinks relatsent until it is narrower than 30dp, or until text is typed
+                // again and the grow takes over. Code 5 is posted only after the loop ends, so jia
+                // reappears once shrinking has finished, and only while the box is still empty.
                 while (true) {
 
-                    if (width >= minwidth) {
+                    if (!issent && width >= minwidth) {
                         try {
                             sleep(2);
                         } catch (InterruptedException e) {
@@ -583,7 +584,7 @@ public class ChatActivity extends BaseActivity {
      * Background threads never touch views directly; they post a code here so the view work runs
      * on the main thread. 0 schedules the delayed reply, 1 adds the entry in obj to the list, 2
      * schedules the opening greeting, 3 and 4 widen or narrow relatsent by one pixel, and 5 swaps
-     * the send button back to jia.
+     * the send button back to jia if the box is still empty.
      */
     Handler tohandle = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -654,8 +655,8 @@ public class ChatActivity extends BaseActivity {
                     RelativeLayout.LayoutParams my = (android.widget.RelativeLayout.LayoutParams) relatsent
                             .getLayoutParams();
                     // width mirrors the layout width so the resize loops can see progress. It
-                    // changes only here and in case 4, so a loop stops only after this handler has
-                    // run.
+                    // changes only here and in case 4, so a loop stops on width only after this
+                    // handler has run.
                     my.width = my.width + 1;
                     width = my.width;
                     relatsent.setLayoutParams(my);
@@ -668,8 +669,10 @@ public class ChatActivity extends BaseActivity {
                     relatsent.setLayoutParams(my1);
                     break;
                 case 5:
+                    if (!issent) {
                     sent.setVisibility(View.INVISIBLE);
                     jia.setVisibility(View.VISIBLE);
+                    }
                     break;
 
 

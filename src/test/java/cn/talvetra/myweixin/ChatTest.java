@@ -21,6 +21,7 @@ import cn.talvetra.myweixin.activity.bean.SearchBean;
 import cn.talvetra.myweixin.data.CharHbDao;
 import cn.talvetra.myweixin.data.SharedData;
 import cn.talvetra.myweixin.data.TalkDao;
+import cn.talvetra.myweixin.tool.UniCode;
 import cn.talvetra.myweixin.tool.UserDate;
 import cn.talvetra.myweixin.tool.WXinfoUser;
 
@@ -300,6 +301,22 @@ public class ChatTest {
         assertTrue(head.isFinishing());
         chat.back(null);
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void typingAgainRightAfterClearingKeepsTheSendButtonWide() throws Exception {
+        setBean("阿强", "avator/head2.jpg");
+        ChatActivity chat = open(ChatActivity.class);
+        View box = chat.findViewById(R.id.relatsent);
+        int max = UniCode.dip2px(chat, 55);
+        type(chat, R.id.et_sendmessage, "a");
+        type(chat, R.id.et_sendmessage, "");
+        type(chat, R.id.et_sendmessage, "b");
+        Boot.until(() -> box.getLayoutParams().width > max);
+        for (int i = 0; i < 5; i++) Boot.idle();
+        assertTrue(box.getLayoutParams().width > max);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.mysent).getVisibility());
+        assertEquals(View.INVISIBLE, chat.findViewById(R.id.jia).getVisibility());
     }
 
     @Test
