@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,8 +174,21 @@ public class MomentsTest {
         }
         FrientCircleActivity m = moments();
         FrientCircleListView lv = FrientCircleActivity.mListView;
+        Handler bars = m.handler;
+        int[] switches = new int[2];
+        m.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                switches[msg.what]++;
+                bars.handleMessage(msg);
+            }
+        };
         lv.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lays the list out
+        Thread.sleep(350); // the UI thread is busy while the poller keeps checking
         for (int i = 0; i < 10 && m.mFrient.getVisibility() != View.VISIBLE; i++) Boot.idle();
+        Boot.idle();
+        assertEquals("the bar switches once", 1, switches[1]);
         assertEquals(View.GONE, m.mRalat.getVisibility());
         assertEquals(View.VISIBLE, m.mFrient.getVisibility());
         lv.setSelection(0);

@@ -60,7 +60,7 @@ public class FrientCircleActivity extends Activity {
     private TextView headinfo;
     private RoundImageView roundimage;
     private ImageView iv_mtopimg;//背景
-    private volatile boolean isone=true;
+    private boolean isone=true;
     public static ImageView zhuanquanquan;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -291,7 +291,7 @@ public class FrientCircleActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // isone records which bar is showing, so the poller posts only when the state
+                    // isone records which bar is showing, so the poller switches only when the state
                     // changes.
                     isone=true;
                     mFrient.setVisibility(View.GONE);
@@ -309,20 +309,26 @@ public class FrientCircleActivity extends Activity {
                         @Override
                         public void run() {
                             // Checks the avatar's screen y every 100 ms until the screen is
-                            // destroyed. Above 20 px means the header is still visible. A message
-                            // is posted only on a switch, so each transition sends one.
+                            // destroyed. Above 20 px means the header is still visible. The check
+                            // runs on the UI thread and switches there at once, so each transition
+                            // switches once, however many checks were queued.
                             while (!isDestroyed()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             int[] location = new int[2];
                             headimage.getLocationOnScreen(location);// 获取头像在屏幕中的坐标
                             int xxx = location[0];
                             int yyy = location[1];
                                 if (yyy > 20) {
                                     if (!isone)
-                                    handler.sendEmptyMessage(0);
+                                    handler.dispatchMessage(handler.obtainMessage(0));
                                 } else {
                                     if (isone)
-                                    handler.sendEmptyMessage(1);
+                                    handler.dispatchMessage(handler.obtainMessage(1));
                                 }
+                                }
+                            });
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
