@@ -59,17 +59,17 @@ public class WeixinAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    private static final int peaceime = 0;
+    private static final int suiping = 0;
     private static final int downqunfaopen = 13;
-    private static final int zhenggufast = 1;
-    private static final int qunfaadd = 2;
-    private static final int qunfalist = 3;
-    private static final int addxingqing = 4;
-    private static final int addwxxinxi = 5;
-    private static final int autotongxun = 6;
-    private static final int delPzQun = 7;
-    private static final int delinfo = 8;
-    private static final int zdysfavatar = 9;
+    private static final int chudian = 1;
+    private static final int dahongbao = 2;
+    private static final int xieezhenggu = 3;
+    private static final int dingshi = 4;
+    private static final int kantushuma = 5;
+    private static final int xiaoqiang = 6;
+    private static final int daliangxiaoqiang = 7;
+    private static final int fangpi = 8;
+    private static final int baojing = 9;
     /** The prank rows' names (as MainWeixin.initZGDate gives them), each at its message code. */
     private static final List<String> pranks = Arrays.asList("击碎屏幕", "触电模拟", "大红包", "邪恶整蛊--等级3",
             "定时出现", "看图数马--等级4", "小强出没", "大量小强", "放屁", "报警110");
@@ -81,7 +81,7 @@ public class WeixinAdapter extends BaseAdapter {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case peaceime:
+                case suiping:
                     Intent intent = new Intent(mContext, Zhenggu1Activity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
@@ -94,7 +94,7 @@ public class WeixinAdapter extends BaseAdapter {
                     mContext.startActivity(i);
                     break;
 
-                case zhenggufast:
+                case chudian:
                     Intent intent2 = new Intent(mContext, Zhenggu2Activity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent2);
@@ -103,58 +103,58 @@ public class WeixinAdapter extends BaseAdapter {
 
                 // Opens the chat screen as a red-packet conversation with the user's own name and
                 // picture, handed over through a static field and not through intent extras.
-                case qunfaadd:
+                case dahongbao:
                     SearchBean sb1 = new SearchBean("", UserDate.myinfo.getPath(), UserDate.myinfo.getName(), "红包", "", false);
                     sb1.setType(1);
                     SearchGzhInfoActivity.searchBean = sb1;
                     Intent intent1 = new Intent(mContext, ChatHBActivity.class);
                     mContext.startActivity(intent1);
                     break;
-                case qunfalist:
+                case xieezhenggu:
                     Intent intent3 = new Intent(mContext, Zhenggu4Activity.class);
                     intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent3);
 
 
                     break;
-                case addxingqing:
+                case dingshi:
                     showAddDialog();
                     break;
-                case addwxxinxi:
+                case kantushuma:
                     Intent intent4 = new Intent(mContext, Zhenggu6Activity.class);
                     intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent4);
                     break;
-                case autotongxun:
+                case xiaoqiang:
                     Intent intent5 = new Intent(mContext, Zhenggu7Activity.class);
                     intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent5);
                     break;
-                case delPzQun:
+                case daliangxiaoqiang:
                     Intent intent6 = new Intent(mContext, Zhenggu8Activity.class);
                     intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent6);
                     break;
-                case delinfo:
+                case fangpi:
                     // Raises the music stream to its maximum before playback, so the clip plays at
                     // full volume whatever the previous level was.
                     AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-                    Random r3 = new Random();
-                    // nextInt(4) yields 0..3, which matches the four entries of ntemp. Keep the
+                    Random random = new Random();
+                    // nextInt(4) yields 0..3, which matches the four entries of sounds. Keep the
                     // bound equal to the array length.
-                    int dy3 = r3.nextInt(4);
-                    int[] ntemp = new int[]{R.raw.f6, R.raw.f11, R.raw.f14, R.raw.f22};
-                    MediaPlayer mp3 = MediaPlayer.create(mContext, ntemp[dy3]);
-                    mp3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    int soundIndex = random.nextInt(4);
+                    int[] sounds = new int[]{R.raw.f6, R.raw.f11, R.raw.f14, R.raw.f22};
+                    MediaPlayer player = MediaPlayer.create(mContext, sounds[soundIndex]);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.release();
                         }
                     });
-                    mp3.start();
+                    player.start();
                     break;
-                case zdysfavatar:
+                case baojing:
                     Intent intent8 = new Intent(mContext, Zhenggu9Activity.class);
                     intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent8);
@@ -206,7 +206,6 @@ public class WeixinAdapter extends BaseAdapter {
         // ViewHolder pattern: views are looked up only when a row is first inflated, and recycled
         // rows reuse the cached references from the tag.
         final ViewHolder holder;
-        WXinfoUser us = list.get(position);
         if (convertView == null) {
 
             holder = new ViewHolder();
@@ -231,8 +230,7 @@ public class WeixinAdapter extends BaseAdapter {
         UniCode.SetTextView(mContext, holder.pyname, pyname);
 
         String time = list.get(position).getTime();
-        String reTime = getTimeString(time);
-        holder.time.setText(reTime);
+        holder.time.setText(getTimeString(time));
         MyLog.e(getClass().getSimpleName(), list.get(position).getPyname() + "timetemp=" + time + ",getTimeString=" + getTimeString(time));
         String mesinfo = list.get(position).getMesinfo();
         // 有未读消息时给语音和@消息着色
@@ -384,7 +382,7 @@ public class WeixinAdapter extends BaseAdapter {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         calendar.setTime(new Date());
-        int current_week_day = calendar.get(calendar.DAY_OF_WEEK);
+        int current_week_day = calendar.get(Calendar.DAY_OF_WEEK);
 
         long daylong = System.currentTimeMillis() + 1000 * 60 * 60 * 8;
 
@@ -428,14 +426,14 @@ public class WeixinAdapter extends BaseAdapter {
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                int counttt;
+                int seconds;
                 try {
-                    counttt = Integer.parseInt(editTextName.getText().toString());
+                    seconds = Integer.parseInt(editTextName.getText().toString());
                 } catch (NumberFormatException e) {
                     // 输入为空或不是数字时不设置定时器
                     return;
                 }
-                Toast.makeText(mContext, counttt + "秒后启动整蛊", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, seconds + "秒后启动整蛊", Toast.LENGTH_SHORT).show();
                 isTiming = true;
 
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -445,7 +443,7 @@ public class WeixinAdapter extends BaseAdapter {
                 Intent intent2 = new Intent(mContext, Alarm2Receiver.class);
                 // Seconds are converted with int arithmetic, so inputs above 2147483 wrap around.
                 // A negative input puts the alarm in the past, so it fires at once.
-                changeGuoqiIndex(counttt * 1000, intent2);
+                setAlarm(seconds * 1000, intent2);
             }
         });
 
@@ -458,7 +456,7 @@ public class WeixinAdapter extends BaseAdapter {
         builder.show();
     }
 
-    private void changeGuoqiIndex(int Mtime, Intent intent) {
+    private void setAlarm(int delayMillis, Intent intent) {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 启动多个Activity,参数设置
 
         // Request code 0 with no flags returns the same PendingIntent for an equal intent, so a
@@ -471,7 +469,7 @@ public class WeixinAdapter extends BaseAdapter {
         // RTC uses wall-clock time and does not wake the device. The broadcast is delivered when
         // the device is next awake.
         am.set(AlarmManager.RTC,
-                System.currentTimeMillis() + Mtime, pi);
+                System.currentTimeMillis() + delayMillis, pi);
     }
 
     /**
