@@ -74,13 +74,13 @@ public class Myinfo {
 	/**
 	 * The last argument fills erweimapath, the single path; the erweimapaths list stays null.
 	 */
-	public Myinfo(String name, String wxhao, String path,String sex,String add,String erweimapaths) {
+	public Myinfo(String name, String wxhao, String path,String sex,String add,String erweimapath) {
 		super();
 		this.name = name;		//获取好友的微信昵称
 		this.wxhao = wxhao;		//获取好友的微信号
 		this.path = path;		//头像
 		this.sex = sex;			//性别
 		this.add = add;			//地址
-		this.erweimapath=erweimapaths;
+		this.erweimapath=erweimapath;
 	}		
 }

@@ -74,7 +74,6 @@ public class MylistAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view;
-		final MylistBean bean = list.get(position);
 		ViewHolder holder;
 		 // Rows are recycled, so child views are looked up once and kept in the tag. Everything
 		 // below is set again on every call so a reused row shows no stale data.
@@ -153,7 +152,7 @@ public class MylistAdapter extends BaseAdapter {
 	        holder.linear.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {					
+				public void onClick(View v) {					
 					UserDate.position=position;
 					Intent intent=new Intent(mContext, QunfaImaActivity.class);
 					mContext.startActivity(intent);
@@ -162,7 +161,7 @@ public class MylistAdapter extends BaseAdapter {
 	        holder.linear.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					UserDate.deltype=0;
 					UserDate.position=position;
 					Intent intent=new Intent(mContext, DelQunfaActivity.class);
@@ -173,7 +172,7 @@ public class MylistAdapter extends BaseAdapter {
 	        holder.btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UserDate.position=position;
 					Intent intent_c=new Intent(mContext,QunfaAllActivity.class);
 					mContext.startActivity(intent_c);
@@ -186,14 +185,11 @@ public class MylistAdapter extends BaseAdapter {
 	 * previous row, HH:mm in GMT+8 for numeric millis, and any other text is returned unchanged.
 	 */
 	private String ReturnTime(int position){
-		long datetime=System.currentTimeMillis();
-		String sdfi=list.get(position).getTime();
-		if(sdfi.equals("")){
+		if(list.get(position).getTime().equals("")){
 			return "";
 		}
 		if(RandomName.isInteger(list.get(position).getTime())){
-			String sdf=list.get(position).getTime();
-			long Stime = Long.valueOf(sdf);
+			long Stime = Long.valueOf(list.get(position).getTime());
 			if (position - 1 > -1) {
 				long lastTime =0;
 				// A non-numeric previous time counts as 0, so the gap is large and the time shows.

@@ -53,9 +53,9 @@ public class SortAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 
-		final User mContent = list.get(position);
+		final User user = list.get(position);
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new ViewHolder();
@@ -83,7 +83,7 @@ public class SortAdapter extends BaseAdapter {
 		// position为当前每个条目的位置，然后根据当前索引标签字母在user中的位置，来确定哪个显示字母
 		if (position == this.getPositionForSection(catalog)) {
 			viewHolder.catalog.setVisibility(View.VISIBLE);
-			viewHolder.catalog.setText(mContent.getFirstLetter().toUpperCase());
+			viewHolder.catalog.setText(user.getFirstLetter().toUpperCase());
 		} else {
 			viewHolder.catalog.setVisibility(View.GONE);
 		}
