@@ -6,7 +6,7 @@
  *   upname.php?name=                               marks a name as used;
  *   getname.php                                    the stored friend names not marked used,
  *   getqunname.php                                 the stored group names (shuffled),
- *                                                  one URL-encoded UTF-8 name a line (StringUtils.parseYDADV);
+ *                                                  one URL-encoded UTF-8 name a line (StringUtils.parseUserInfoList);
  *   upwxhao.php?name=                              "ok" for a new 娱乐号 (recorded), "not<time first seen>" for a taken one;
  *   checkupdate.php?vname=                         "ok" when no apk newer than vname is held, else the URL of the newest;
  *   apk/<version>.apk                              the apk files of <dir>/apk, named by their version name;

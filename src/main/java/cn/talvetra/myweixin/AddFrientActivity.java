@@ -99,7 +99,7 @@ public class AddFrientActivity extends Activity {
     private void getImage() {
 
         // ACTION_OPEN_DOCUMENT needs API 19, so older devices fall back to ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");        //选择图片
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
@@ -322,7 +322,7 @@ public class AddFrientActivity extends Activity {
         // A null response leaves both lists untouched.
         if (returnstr != null) {
             returnstr = UniCode.ReturnOkString(returnstr);
-            final List<UserInfoBean> personList = StringUtils.parseYDADV(returnstr);
+            final List<UserInfoBean> personList = StringUtils.parseUserInfoList(returnstr);
             if (personList != null && personList.size() > 0) {
                 myhand.post(new Runnable() {
                     @Override

@@ -41,8 +41,7 @@ public class AddNameActivity extends BaseActivity {
 
 
     public void addqunname(View view) {
-        String temp = name.getText().toString();
-        final String[] lines = temp.split("\n");
+        final String[] lines = name.getText().toString().split("\n");
 
         // A press while a run is still uploading only shows the toast.
         if(isadding){
@@ -90,8 +89,7 @@ public class AddNameActivity extends BaseActivity {
         }else {
             Toast.makeText(AddNameActivity.this, "开始添加", Toast.LENGTH_SHORT).show();
         }
-        String temp = name.getText().toString();
-        final String[] lines = temp.split("\n");
+        final String[] lines = name.getText().toString().split("\n");
         isadding=true;
         new Thread(){
             @Override

@@ -260,7 +260,7 @@ public class AddTalkActivity extends Activity {
                                             if (UserDate.wxlisttemp.get(i).getInfonum() == 1000) {
                                                 String qunname = HttpGet.HttpGetString("http://203.0.113.1/vx/getqunname.php");
                                                 if (qunname != null) {
-                                                    List<UserInfoBean> topens = StringUtils.parseYDADV(UniCode.ReturnOkString(qunname));
+                                                    List<UserInfoBean> topens = StringUtils.parseUserInfoList(UniCode.ReturnOkString(qunname));
                                                     if (topens != null && topens.size() > 0) {
                                                         String newname = topens.get(0).getName();
                                                         MyLog.e("addTalkActivity", "getInfonum=" +
@@ -285,11 +285,11 @@ public class AddTalkActivity extends Activity {
                                                 }
 
                                             } else {
-                                                String pycon = UserDate.listtemp.get(random).getName();
+                                                String newname = UserDate.listtemp.get(random).getName();
                                                 String picpath = UserDate.listtemp.get(random).getPicpath();
                                                 String time = getRomTime();
-                                                TalkDao.getInstance(AddTalkActivity.this).update(pycon, picpath, UserDate.wxlisttemp.get(i).getMesinfo(), time, UserDate.wxlisttemp.get(i).getInfonum(), UserDate.wxlisttemp.get(i).getPyname());
-                                                UserDate.wxlisttemp.get(i).setPyname(pycon);
+                                                TalkDao.getInstance(AddTalkActivity.this).update(newname, picpath, UserDate.wxlisttemp.get(i).getMesinfo(), time, UserDate.wxlisttemp.get(i).getInfonum(), UserDate.wxlisttemp.get(i).getPyname());
+                                                UserDate.wxlisttemp.get(i).setPyname(newname);
                                                 UserDate.wxlisttemp.get(i).setPicpath(picpath);
                                                 UserDate.wxlisttemp.get(i).setTime(time);
                                             }
@@ -341,13 +341,13 @@ show();
 
                     if (israin) {
                         list.add(random);
-                        String pycon = UserDate.listtemp.get(random).getName();
+                        String newname = UserDate.listtemp.get(random).getName();
                         String picpath = UserDate.listtemp.get(random).getPicpath();
                         // The legacy variant keeps each row's existing time and uses the
                         // four-argument update keyed by the old name.
                         String time = UserDate.wxlist.get(i).getTime();
-                        TalkDao.getInstance(this).update(pycon, picpath, time, UserDate.wxlist.get(i).getPyname());
-                        UserDate.wxlist.get(i).setPyname(pycon);
+                        TalkDao.getInstance(this).update(newname, picpath, time, UserDate.wxlist.get(i).getPyname());
+                        UserDate.wxlist.get(i).setPyname(newname);
                         UserDate.wxlist.get(i).setPicpath(picpath);
                     }
 
@@ -688,7 +688,7 @@ show();
     /**
      * 生成群聊图片
      */
-    private String creatqunimage(Context content) {
+    private String creatqunimage(Context context) {
         Bitmap bt = null;
         String path = "";
         if (UserDate.listtemp != null && UserDate.listtemp.size() > 0) {
@@ -698,7 +698,7 @@ show();
                 draw = null;
                 int ri = new Random().nextInt(UserDate.listtemp.size());
                     String text = UserDate.listtemp.get(ri).getPicpath();
-                    try (InputStream in = content.getAssets().open(text)) {
+                    try (InputStream in = context.getAssets().open(text)) {
                         // A friend's picture path that does not open as an asset leaves draw null,
                         // and combineImage leaves that tile blank.
                         draw = Drawable.createFromStream(in, null);
@@ -714,7 +714,7 @@ show();
                     }
             }
             draw = null;
-            try (InputStream in = content.getAssets().open("avator/wange.png")) {
+            try (InputStream in = context.getAssets().open("avator/wange.png")) {
                 draw = Drawable.createFromStream(in, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -722,12 +722,12 @@ show();
             // Slot 9 holds a fixed asset that combineImage draws over the top-left tile.
             barray[9] = toBitmap(draw);
             bt = combineImage(barray);
-            String string = "";
+            String filename = "";
             for (int i = 0; i < 20; i++) {
-                string = string + RandomName.getRadomA_Z();
+                filename = filename + RandomName.getRadomA_Z();
             }
             // The file name is 20 random characters in the external public storage root.
-            path = Environment.getExternalStoragePublicDirectory("") + "/" + string + ".jpg";
+            path = Environment.getExternalStoragePublicDirectory("") + "/" + filename + ".jpg";
             Log.i("myinfo", this.path);
             UserDate.saveBitmap(bt, path);
             return path;
@@ -760,7 +760,7 @@ show();
                 if (isnetqunname.isChecked()) {
                     String qunname = HttpGet.HttpGetString("http://203.0.113.1/vx/getqunname.php");
                     if (qunname != null) {
-                        List<UserInfoBean> topens = StringUtils.parseYDADV(UniCode.ReturnOkString(qunname));
+                        List<UserInfoBean> topens = StringUtils.parseUserInfoList(UniCode.ReturnOkString(qunname));
                         if (topens != null && topens.size() > 0) {
                             title = topens.get(0).getName();
                         }
@@ -814,11 +814,11 @@ show();
                 isadding = false;
                 return;
             }
-            int ed = new Random().nextInt(UserDate.listtemp.size());
-            name = UserDate.listtemp.get(ed).getName();
+            int random = new Random().nextInt(UserDate.listtemp.size());
+            name = UserDate.listtemp.get(random).getName();
             // path starts from the field, so a gallery image picked through showImg persists and
             // is used when a name is typed; the avatars set below belong to this row only.
-            path = UserDate.listtemp.get(ed).getPicpath();
+            path = UserDate.listtemp.get(random).getPicpath();
         }
         // These fixed names always get their own avatar, overriding any chosen path.
         if (name.equals("群发助手")) {
@@ -833,8 +833,8 @@ show();
         // With no avatar yet, a random friend's picture is used, if any friends exist.
         if (path == null || path.equals("")) {
             if (UserDate.listtemp != null && UserDate.listtemp.size() > 0) {
-                int ed = new Random().nextInt(UserDate.listtemp.size());
-                path = UserDate.listtemp.get(ed).getPicpath();
+                int random = new Random().nextInt(UserDate.listtemp.size());
+                path = UserDate.listtemp.get(random).getPicpath();
             }
         }
         String pycon = conText.getText().toString();
@@ -893,7 +893,7 @@ show();
         Intent intent;
         // ACTION_OPEN_DOCUMENT exists from API 19. Older versions use ACTION_GET_CONTENT. Both
         // return through onActivityResult with REQUEST_PICK_IMAGE.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
         } else {

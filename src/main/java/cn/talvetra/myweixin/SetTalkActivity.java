@@ -120,8 +120,8 @@ public class SetTalkActivity extends BaseActivity {
         if (requestCode != 100) {
             return;
         }
-        boolean isExternalRead = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-        boolean isExternalWrite = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+        boolean isExternalWrite = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean isExternalRead = grantResults[1] == PackageManager.PERMISSION_GRANTED;
         Log.e("MainActivity", Arrays.toString(grantResults));
         if (grantResults.length > 0 && isExternalRead && isExternalWrite) {
             getImage();
@@ -132,7 +132,7 @@ public class SetTalkActivity extends BaseActivity {
     private void getImage() {
         // Below API 19 ACTION_GET_CONTENT is used; from 19 on ACTION_OPEN_DOCUMENT with
         // CATEGORY_OPENABLE offers only images that can be opened as streams.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
         } else {

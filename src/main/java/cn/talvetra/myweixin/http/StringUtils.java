@@ -12,7 +12,7 @@ public class StringUtils {
      * Each name is decoded, so a bean holds the plain name ("张三"); a line that is not valid
      * URL encoding is kept as sent. Returns an empty list for null or empty text.
      */
-    public static List<UserInfoBean> parseYDADV(String text) {
+    public static List<UserInfoBean> parseUserInfoList(String text) {
         List<UserInfoBean> list = new ArrayList<UserInfoBean>();
         if (text == null) {
             return list;
