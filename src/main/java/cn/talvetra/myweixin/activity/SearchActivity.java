@@ -225,14 +225,14 @@ private LinearLayout all;
                             @Override
                             public void run() {
                                 bean.add(new SearchBean("无小标题", "","", "", ""));
-                                String username="search/frient_tenxunsouyisou.png";
+                                String picpath="search/frient_tenxunsouyisou.png";
                                 MyLog.e("username", "username" + searchtext);
                                 // Example: query "ab" gives "搜一搜  <font
                                 // color='#02bf59'>ab</font>", with the whole query highlighted and
                                 // nothing else taken from it.
                                 String name = "搜一搜  " +"<font color=" + "'#02bf59'>" +  searchtext + "</font>";
                                 MyLog.e("username", "name" + name);
-                                bean.add(new SearchBean("", username, name, "文章、朋友圈、小说、音乐、和表情等", "",false));
+                                bean.add(new SearchBean("", picpath, name, "文章、朋友圈、小说、音乐、和表情等", "",false));
                                 bean.add(new SearchBean("", "","", "", "腾讯新闻",false));
                                 bean.add(new SearchBean("", "","", "", "腾讯新闻关注",false));
                                 bean.add(new SearchBean("", "","", "", "腾讯新闻极速版换头像",false));
@@ -296,11 +296,11 @@ private LinearLayout all;
                             @Override
                             public void run() {
                                 bean.add(new SearchBean("无小标题", "","", "", ""));
-                                String username="search/lihua.jpg";
+                                String picpath="search/lihua.jpg";
                                 MyLog.e("username", "username" + searchtext);
                                 String name = "搜一搜  " +"<font color=" + "'#02bf59'>" +  searchtext + "</font>";
                                 MyLog.e("username", "name" + name);
-                                bean.add(new SearchBean("", username, name, "文章、朋友圈、小说、音乐、和表情等", "",false));
+                                bean.add(new SearchBean("", picpath, name, "文章、朋友圈、小说、音乐、和表情等", "",false));
                                 bean.add(new SearchBean("", "","", "", searchtext+"公众号",false));
                                 try {
                                     Thread.sleep(300);
@@ -442,9 +442,9 @@ private LinearLayout all;
                 // The voice bar fades in over 500 ms while the keyboard is shown. INVISIBLE keeps
                 // its layout space when the keyboard hides.
                 if(isShow){
-                    AlphaAnimation animationSet=new AlphaAnimation(0,1);
-                    animationSet.setDuration(500);
-                    search_yuyin.startAnimation(animationSet);
+                    AlphaAnimation alphaAnimation=new AlphaAnimation(0,1);
+                    alphaAnimation.setDuration(500);
+                    search_yuyin.startAnimation(alphaAnimation);
                     search_yuyin.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -453,10 +453,10 @@ private LinearLayout all;
             }
         });
         // The whole screen fades in over 200 ms. setFillAfter keeps it at full opacity afterwards.
-        AlphaAnimation animationSet=new AlphaAnimation(0,1);
-        animationSet.setDuration(200);
-        animationSet.setFillAfter(true);
-        all.startAnimation(animationSet);
+        AlphaAnimation alphaAnimation=new AlphaAnimation(0,1);
+        alphaAnimation.setDuration(200);
+        alphaAnimation.setFillAfter(true);
+        all.startAnimation(alphaAnimation);
     }
     /**
      * Starts the chain by posting message 0 with the query as obj, from a new thread.

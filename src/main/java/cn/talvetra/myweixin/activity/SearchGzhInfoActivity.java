@@ -58,24 +58,24 @@ public class SearchGzhInfoActivity extends BaseActivity {
         if(searchBean!=null){
             UniCode.setImageView(this,my_pic,searchBean.getPath());//设置圆形头像
             if(searchBean.getName()!=null){
-                String b=searchBean.getName();
+                String name=searchBean.getName();
                 // The name may hold the search highlight markup. Only the text between the first
                 // ">" and "</font>" is shown, so "a<font color='#02bf59'>bc</font>d" shows "bc".
                 // Without markup both indexes are -1, the test fails and the name is used as is.
                 if(searchBean.getName().indexOf(">")<searchBean.getName().indexOf("</font>")){
-                    b=searchBean.getName().substring(searchBean.getName().indexOf(">")+1,searchBean.getName().indexOf("</font>"));
+                    name=searchBean.getName().substring(searchBean.getName().indexOf(">")+1,searchBean.getName().indexOf("</font>"));
                 }
-                UniCode.SetTextView(SearchGzhInfoActivity.this,my_name,b);
+                UniCode.SetTextView(SearchGzhInfoActivity.this,my_name,name);
             }
         }
         Random rd=new Random();
         // nextInt(6) gives 0 to 5. A 0 hides the line, and any other value shows that count, for
         // example "3位朋友关注".
-        int b =rd.nextInt(6);
-        if(b==0){
+        int count =rd.nextInt(6);
+        if(count==0){
             my_guanzhuman.setVisibility(View.GONE);
         }else{
-            my_guanzhuman.setText(b+"位朋友关注");
+            my_guanzhuman.setText(count+"位朋友关注");
         }
     }
     private boolean isfirst=true;
@@ -135,8 +135,8 @@ public class SearchGzhInfoActivity extends BaseActivity {
         Random rd=new Random();
         // Random delay from 300 to 2299 ms, after which the runnable closes the progress screen
         // and opens ChatActivity.
-        int b =rd.nextInt(2000)+300;
-        handler.postDelayed(runable,b);
+        int delaytime =rd.nextInt(2000)+300;
+        handler.postDelayed(runable,delaytime);
     }
     Handler handler=new Handler();
     Runnable runable=new Runnable() {

@@ -94,11 +94,11 @@ public class SearchGzhInfoActivity2 extends BaseActivity {
             }
         }
         //随机关注数量
-        int nextInt = new Random().nextInt(6);
-        if (nextInt == 0) {
+        int count = new Random().nextInt(6);
+        if (count == 0) {
             my_guanzhuman.setVisibility(View.GONE);
         } else {
-            my_guanzhuman.setText(nextInt + "位朋友关注");
+            my_guanzhuman.setText(count + "位朋友关注");
         }
 
 
@@ -140,8 +140,8 @@ public class SearchGzhInfoActivity2 extends BaseActivity {
         isguanzhu = true;
         startActivity(new Intent(this, ZhuanQuanActivity.class));
         // The delay is 300..2299 ms before the spinner screen is closed and the chat opens.
-        int abs = new Random().nextInt(2000) + 300;
-        handler.postDelayed(runable, abs);
+        int delaytime = new Random().nextInt(2000) + 300;
+        handler.postDelayed(runable, delaytime);
     }
 
     Handler handler = new Handler();

@@ -175,14 +175,14 @@ public class SearchSGzhInfoActivity extends BaseActivity {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             String getsdk1 = sharedPreferences.getString(picquanbu, "");
             File file1 = new File(quanbupath);
-            boolean b1 = false;
+            boolean nofile1 = false;
             if (!file1.exists()) {
-                b1 = true;
+                nofile1 = true;
             }
             MyLog.e("test", "11111=" + sdk1);
             // A null status, for example on network failure, skips the download unless the file is
             // missing. In that case putString stores null, which removes the saved key.
-            if ((sdk1 != null && !sdk1.equals(getsdk1)) || b1) {
+            if ((sdk1 != null && !sdk1.equals(getsdk1)) || nofile1) {
                 MyLog.e("test", "sdk=" + sdk1);
                 edit.putString(picquanbu, sdk1);
                 edit.commit();
@@ -193,12 +193,12 @@ public class SearchSGzhInfoActivity extends BaseActivity {
             String sdk = UserDate.HttpGetString(urlsdk + "gzh");
             String getsdk = sharedPreferences.getString(picgzh, "");
             File file = new File(gzhpath);
-            boolean b = false;
+            boolean nofile = false;
             if (!file.exists()) {
-                b = true;
+                nofile = true;
             }
 
-            if ((sdk != null && !sdk.equals(getsdk)) || b) {
+            if ((sdk != null && !sdk.equals(getsdk)) || nofile) {
                 MyLog.e("test", "2222sdk=" + sdk + ",getsdk=" + getsdk);
                 edit.putString(picgzh, sdk);
                 edit.commit();
@@ -344,12 +344,12 @@ public class SearchSGzhInfoActivity extends BaseActivity {
                     // Random step per 30 ms tick: 40% chance of 0..1, 30% of 0..4, 25% of 0..14,
                     // 5% of 0..49. That averages about 3.8 per tick, so roughly 27 ticks (under a
                     // second) to reach 100.
-                    int abs = new Random().nextInt(100);
-                    if (abs < 40) {
+                    int percent = new Random().nextInt(100);
+                    if (percent < 40) {
                         progress = progress + new Random().nextInt(2);
-                    } else if (abs < 70) {
+                    } else if (percent < 70) {
                         progress = progress + new Random().nextInt(5);
-                    } else if (abs < 95) {
+                    } else if (percent < 95) {
                         progress = progress + new Random().nextInt(15);
                     } else {
                         progress = progress + new Random().nextInt(50);

@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity {
 		btom = (LinearLayout) findViewById(R.id.btom);
 		inf_my_hao=(TextView)findViewById(R.id.inf_my_hao);
 		btn_name=(Button)findViewById(R.id.btn_name);
-		vname=getVersionCode();		
+		vname=getVersionName();		
 		inf_my_hao.setText(vname);
 	}
 	@Override
@@ -49,10 +49,10 @@ public class SettingActivity extends BaseActivity {
 	private String downurl = "";
 	
 	/**
-	 * Returns versionName, not the numeric version code. "1.0" is returned only when the package
+	 * Returns versionName. "1.0" is returned only when the package
 	 * lookup throws.
 	 */
-	public String getVersionCode(){
+	public String getVersionName(){
 		PackageManager pm = getPackageManager();
 		PackageInfo pi = null;
 		try {
@@ -80,8 +80,8 @@ public class SettingActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String downurl1="http://203.0.113.10/vx/checkupdate.php?vname="+vname;
-				String jsonStr = UserDate.HttpGetString(downurl1);
+				String checkurl="http://203.0.113.10/vx/checkupdate.php?vname="+vname;
+				String jsonStr = UserDate.HttpGetString(checkurl);
 				// Both tests are substring matches, so a reply containing "ok" anywhere counts as
 				// up to date.
 				if (jsonStr!=null && jsonStr.contains("ok")==false) {

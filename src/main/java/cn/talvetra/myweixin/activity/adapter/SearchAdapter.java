@@ -67,10 +67,10 @@ public class SearchAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final SearchBean user = list.get(position);
+		final SearchBean bean = list.get(position);
 		// A recycled view is cast to the holder of this row's type, so rows of type 0 and 1 must
 		// not share recycled views: getItemViewType keeps them apart.
-		switch (user.getType()) {
+		switch (bean.getType()) {
 			case 0: {
 				ViewHolder viewHolder = null;
 				if (convertView == null) {
@@ -96,19 +96,19 @@ public class SearchAdapter extends BaseAdapter{
 				}
 				// The top title must be non-null. Empty hides the header and its divider. "无小标题"
 				// keeps the divider but hides the header. Any other text is shown as the header.
-				if(user.getToptitle().equals("")){
+				if(bean.getToptitle().equals("")){
 					viewHolder.top.setVisibility(View.GONE);
 					viewHolder.tophenxian.setVisibility(View.GONE);
 				}else{
 					viewHolder.tophenxian.setVisibility(View.VISIBLE);
-					if(user.getToptitle().equals("无小标题")){
+					if(bean.getToptitle().equals("无小标题")){
 						viewHolder.top.setVisibility(View.GONE);
 					}else{
 						viewHolder.top.setVisibility(View.VISIBLE);
-						viewHolder.catalog.setText(user.getToptitle());
+						viewHolder.catalog.setText(bean.getToptitle());
 					}
 				}
-				final String name=user.getName();
+				final String name=bean.getName();
 				// An empty name hides the whole middle row, including its button.
 				if (name.equals("")) {
 					viewHolder.midd.setVisibility(View.GONE);
@@ -134,27 +134,27 @@ public class SearchAdapter extends BaseAdapter{
 							return d;
 						}
 					}, null));
-					UniCode.setImageView(context, viewHolder.pic, user.getPath());
-					if (user.getCon().equals("")) {
+					UniCode.setImageView(context, viewHolder.pic, bean.getPath());
+					if (bean.getCon().equals("")) {
 						viewHolder.con.setVisibility(View.GONE);
 					} else {
 						viewHolder.con.setVisibility(View.VISIBLE);
-						viewHolder.con.setText(user.getCon());
+						viewHolder.con.setText(bean.getCon());
 					}
-					if(user.isXiahenxian()){
+					if(bean.isXiahenxian()){
 						viewHolder.xiahuaxian.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder.xiahuaxian.setVisibility(View.GONE);
 					}
 				}
-				if(user.getMoretitle().equals("")){
+				if(bean.getMoretitle().equals("")){
 					viewHolder.more.setVisibility(View.GONE);
 				}else{
 					viewHolder.more.setVisibility(View.VISIBLE);
-					viewHolder.moretext.setText(user.getMoretitle());
+					viewHolder.moretext.setText(bean.getMoretitle());
 					// A more-title containing "更多" gets the blue icon and text. Any other gets the
 					// gray ones.
-					if(user.getMoretitle().contains("更多")){
+					if(bean.getMoretitle().contains("更多")){
 						viewHolder.searchimg.setImageResource(R.drawable.sreach_blue);
 						viewHolder.moretext.setTextColor(context.getResources().getColor(R.color.blue));
 					}else{
@@ -196,7 +196,7 @@ public class SearchAdapter extends BaseAdapter{
 				}
 				// For type 1, an empty name makes this row a header with only the top bar and
 				// divider. Otherwise it shows the account entry.
-				if(user.getName().equals("")){
+				if(bean.getName().equals("")){
 					viewHolder.midd.setVisibility(View.GONE);
 					viewHolder.top.setVisibility(View.VISIBLE);
 					viewHolder.tophenxian.setVisibility(View.VISIBLE);
@@ -204,10 +204,10 @@ public class SearchAdapter extends BaseAdapter{
 					viewHolder.tophenxian.setVisibility(View.GONE);
 					viewHolder.top.setVisibility(View.GONE);
 					viewHolder.midd.setVisibility(View.VISIBLE);
-					UniCode.setImageView(context, viewHolder.pic, user.getPath());
-					UniCode.SetTextView(context, viewHolder.name, user.getName());
-					if(!user.getCon().equals("")){
-						viewHolder.con.setText(user.getCon());
+					UniCode.setImageView(context, viewHolder.pic, bean.getPath());
+					UniCode.SetTextView(context, viewHolder.name, bean.getName());
+					if(!bean.getCon().equals("")){
+						viewHolder.con.setText(bean.getCon());
 					}else{
 						// The layout's own text, which a recycled row may have lost.
 						viewHolder.con.setText("公众号");
@@ -217,7 +217,7 @@ public class SearchAdapter extends BaseAdapter{
 					viewHolder.midd2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							SearchGzhInfoActivity.searchBean=user;
+							SearchGzhInfoActivity.searchBean=bean;
 							context.startActivity(new Intent(context, SearchGzhInfoActivity.class));
 						}
 					});
