@@ -106,18 +106,18 @@ public class FrientInfoShezhiActivity extends BaseActivity {
      * A null or empty path leaves the view unchanged. Only "pyqtu" paths are read from assets
      * here.
      */
-    private void setImageView(ImageView iv, String headpath) {
+    private void setImageView(ImageView iv, String path) {
         if(iv==null)return;
         try {
-            if (headpath!=null&&!headpath.equals("")) {
+            if (path!=null&&!path.equals("")) {
                 iv.setVisibility(View.VISIBLE);
-                if (headpath!=null&&headpath.contains("pyqtu")) {
-                    InputStream in = getAssets().open(headpath);
+                if (path!=null&&path.contains("pyqtu")) {
+                    InputStream in = getAssets().open(path);
                     Drawable drawable = Drawable.createFromStream(in, null);
                     in.close();
                     iv.setImageDrawable(drawable);
                 } else {
-                    Bitmap bitmap = BitmapFactory.decodeFile(headpath);
+                    Bitmap bitmap = BitmapFactory.decodeFile(path);
                     iv.setImageBitmap((bitmap));
                 }
 

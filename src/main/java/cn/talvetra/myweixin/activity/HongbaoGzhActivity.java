@@ -213,14 +213,14 @@ public class HongbaoGzhActivity extends Activity {
         // When no paths are loaded, up to nine are read from keys ERWEIMALIST0 to ERWEIMALIST8 in
         // MYTOYDATA, and empty values are skipped.
         if (UserDate.myinfo.getErweimapaths() == null || UserDate.myinfo.getErweimapaths().size() < 1) {
-            ArrayList<String> errorlist = new ArrayList<>();
+            ArrayList<String> erweimalist = new ArrayList<>();
             SharedPreferences sharedPreferences = getSharedPreferences("MYTOYDATA", MODE_PRIVATE);
             for (int i = 0; i < 9; i++) {
-                String errorpath = sharedPreferences.getString("ERWEIMALIST" + i, "");
-                if (errorpath != null && errorpath.length() > 0) {
-                    errorlist.add(errorpath);
+                String erweimapath = sharedPreferences.getString("ERWEIMALIST" + i, "");
+                if (erweimapath != null && erweimapath.length() > 0) {
+                    erweimalist.add(erweimapath);
                 }
-                UserDate.myinfo.setErweimapaths(errorlist);
+                UserDate.myinfo.setErweimapaths(erweimalist);
             }
 
         }

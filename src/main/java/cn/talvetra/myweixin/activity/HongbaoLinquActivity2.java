@@ -111,7 +111,7 @@ public class HongbaoLinquActivity2 extends Activity {
         TimeZone timeZone = TimeZone.getTimeZone("GMT+8:00");
         mCalendar.setTimeZone(timeZone);
         int mHour = 0;
-        if (mCalendar.get(Calendar.AM_PM) == 0) {
+        if (mCalendar.get(Calendar.AM_PM) == Calendar.AM) {
             mHour = mCalendar.get(Calendar.HOUR);
         } else {
             mHour = mCalendar.get(Calendar.HOUR) + 12;

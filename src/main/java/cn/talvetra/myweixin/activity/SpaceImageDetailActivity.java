@@ -62,7 +62,7 @@ public class SpaceImageDetailActivity extends Activity {
             public void onTransformComplete(int mode) {
                 // The activity closes only when the listener reports mode 2, so back press merely
                 // starts transformOut.
-                if (mode == 2) {
+                if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
                     finish();
                 }
 

@@ -74,7 +74,7 @@ public class SpaceImageDetailActivity2 extends Activity {
             public void onTransformComplete(int mode) {
                 // Finishing waits for mode 2, letting the image shrink back before the activity
                 // closes.
-                if (mode == 2) {
+                if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
                 	finish();
                 }
 
@@ -91,7 +91,7 @@ public class SpaceImageDetailActivity2 extends Activity {
         }
         bottom_leanr.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i=new Intent(SpaceImageDetailActivity2.this,HongbaoGzhActivity.class);
 				startActivity(i);
 			}

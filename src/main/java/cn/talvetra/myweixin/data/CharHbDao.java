@@ -41,8 +41,7 @@ public class CharHbDao {
 		List<ChatMsgEntity> list = new ArrayList<ChatMsgEntity>();
 		Cursor mycursor = null;
 		try {
-			CharHbDao cdao = CharHbDao.getInstance(context);
-			mycursor = cdao.select();
+			mycursor = CharHbDao.getInstance(context).select();
 			MyLog.e("ChatMsgEntity", "readdate");
 			if (mycursor != null && mycursor.getCount() > 0) {
 				while (mycursor.moveToNext()) {
@@ -111,10 +110,8 @@ public class CharHbDao {
 	 */
 	public Cursor select() {
 		SQLiteDatabase db = openHelper.getReadableDatabase();
-		Cursor mycursor = db
+		return db
 				.query(CharHbOpenHelper.dbname, null, null, null, null, null, null);
-
-		return mycursor;
 	}
 
 	public void delete(ChatMsgEntity bean) {

@@ -71,7 +71,7 @@ public class ChatBean
 
         // Non-empty "start" and "end" values in preferences "gzh" take priority over the
         // arguments. An empty or missing value falls back to the argument.
-        SharedPreferences share = context.getSharedPreferences("gzh", 0);
+        SharedPreferences share = context.getSharedPreferences("gzh", Context.MODE_PRIVATE);
         String start = share.getString("start", "");
 
         if (start.length() > 0)

@@ -86,7 +86,7 @@ public class FrientInfoBean
         this.add = add;
         this.sex = sex;
 
-        SharedPreferences share = context.getSharedPreferences("frientinfo" + i, 0);
+        SharedPreferences share = context.getSharedPreferences("frientinfo" + i, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = share.edit();
         editor.putString("name", this.name);
@@ -143,7 +143,7 @@ public class FrientInfoBean
      */
     public void readdate(Context context, int i)
     {
-        SharedPreferences share = context.getSharedPreferences("frientinfo" + i, 0);
+        SharedPreferences share = context.getSharedPreferences("frientinfo" + i, Context.MODE_PRIVATE);
 
 
         name = share.getString("name", "");
@@ -159,63 +159,59 @@ public class FrientInfoBean
         int radom = random.nextInt(100);
 
         // 随机决定默认图片数量
-        int radom1 = 4;
+        int piccount = 4;
         if (radom < 10)// 1
         {
-            radom1 = 1;
+            piccount = 1;
 
         }
         else if (radom < 30)// 2
         {
-            radom1 = 2;
+            piccount = 2;
         }
         else if (radom < 50)// 3
         {
-            radom1 = 3;
+            piccount = 3;
         }
 
         for (int j = 0; j < 4; j++)
         {
             if (j == 0)
             {
-                SharedPreferences sharespic = context.getSharedPreferences("frientinfo" + i, 0);
-                String path2 = sharespic.getString("picpath" + j, "");
-                picpath[j] = path2;
+                SharedPreferences sharespic = context.getSharedPreferences("frientinfo" + i, Context.MODE_PRIVATE);
+                picpath[j] = sharespic.getString("picpath" + j, "");
             }
-            else if (j < radom1)
+            else if (j < piccount)
             {
-                String shareresult;
+                String defaultpath;
                 String s = share.getString("picpath0", "");
-                // If this file has no picpath0, unsaved slots below radom1 default to a random
+                // If this file has no picpath0, unsaved slots below piccount default to a random
                 // "pyqtu/100000.jpg" through "pyqtu/100049.jpg". Otherwise they default to "". A
                 // saved value always wins.
                 if (s.equals(""))
                 {
 
-                    shareresult = "pyqtu/" + (random.nextInt(50) + 100000)
+                    defaultpath = "pyqtu/" + (random.nextInt(50) + 100000)
                             + ".jpg";
                 }
                 else
                 {
-                    shareresult = "";
+                    defaultpath = "";
                 }
 
-                String path2 = share.getString("picpath" + j, shareresult);
-                picpath[j] = path2;
+                picpath[j] = share.getString("picpath" + j, defaultpath);
             }
             else
             {
-                // Slots at or beyond radom1 get no generated default.
-                String path2 = share.getString("picpath" + j, "");
-                picpath[j] = path2;
+                // Slots at or beyond piccount get no generated default.
+                picpath[j] = share.getString("picpath" + j, "");
             }
         }
 
         // Unsaved flags read as false.
         for (int j = 0; j < 4; j++)
         {
-            boolean path3 = share.getBoolean("isshipin" + j, false);
-            isshipin[j] = path3;
+            isshipin[j] = share.getBoolean("isshipin" + j, false);
 
         }
 
