@@ -299,10 +299,10 @@ public class AddFrientCircleActivity extends BaseActivity {
         if(time1==null||time1.equals("")){
 
             if(num1<12){
-                Random time2 = new Random();
+                Random random = new Random();
                 // t falls between 5*num1+1 and 5*num1+5. For example, num1=3 gives 16 to 20
                 // minutes, and num1=11 gives 56 to 60, where 60 is shown as 59.
-                int t = (5*num1) + 1 + time2.nextInt(5);
+                int t = (5*num1) + 1 + random.nextInt(5);
                 if(t==60){
                     time1 = "59分钟前";
                 }else {

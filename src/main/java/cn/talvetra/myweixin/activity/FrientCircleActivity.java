@@ -239,16 +239,16 @@ public class FrientCircleActivity extends Activity {
         headname.setText(UserDate.myinfo.getName());
         Random r = new Random();
        // Picks one of 50 asset covers, from pyqtu/100000.jpg to pyqtu/100049.jpg.
-       String head1 = "pyqtu/" + (r.nextInt(50) + 100000) + ".jpg";
+       String coverPath = "pyqtu/" + (r.nextInt(50) + 100000) + ".jpg";
 
-        setimageview(iv_mtopimg, head1);
+        setimageview(iv_mtopimg, coverPath);
         setimageview(headimage, UserDate.myinfo.getPath());
 
         // About a 20% chance of showing the new-item badge with a random picture.
         if(new Random().nextInt(100)<20&&UserDate.listtemp.size()>0){
             headnew.setVisibility(View.VISIBLE);
-            int points = new Random().nextInt(UserDate.listtemp.size());
-            String path = UserDate.listtemp.get(points).getPicpath();
+            int index = new Random().nextInt(UserDate.listtemp.size());
+            String path = UserDate.listtemp.get(index).getPicpath();
             setimageview(roundimage, path);
         }else {
             headnew.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class FrientCircleActivity extends Activity {
                 imageview.setImageDrawable(drawable);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                imageview.setImageBitmap((bitmap));
+                imageview.setImageBitmap(bitmap);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -318,9 +318,7 @@ public class FrientCircleActivity extends Activity {
                                 public void run() {
                             int[] location = new int[2];
                             headimage.getLocationOnScreen(location);// 获取头像在屏幕中的坐标
-                            int xxx = location[0];
-                            int yyy = location[1];
-                                if (yyy > 20) {
+                                if (location[1] > 20) {
                                     if (!isone)
                                     handler.dispatchMessage(handler.obtainMessage(0));
                                 } else {

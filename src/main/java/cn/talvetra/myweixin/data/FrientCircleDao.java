@@ -59,7 +59,7 @@ public class FrientCircleDao {
 					bean.headpath = mycursor.getString(mycursor
 							.getColumnIndex("headpath"));
 					MyLog.e("FrientCircleDao", "bean.name=" + bean.name);
-					ArrayList<String> m = new ArrayList<String>();
+					ArrayList<String> imgs = new ArrayList<String>();
 					// Images live in columns img1 to img9, and null or empty columns are skipped.
 					// UserImgs therefore holds 0 to 9 entries in column order. For example, with
 					// img1 and img3 set, the list has two entries.
@@ -67,10 +67,10 @@ public class FrientCircleDao {
 						String img = mycursor.getString(mycursor
 								.getColumnIndex("img" + (i + 1)));
 						if (img != null && img.length() > 0) {
-							m.add(img);
+							imgs.add(img);
 						}
 					}
-					bean.UserImgs = m;
+					bean.UserImgs = imgs;
 					list.add(bean);
 				}
 			}

@@ -2,6 +2,7 @@ package cn.talvetra.myweixin.activity.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -194,7 +195,7 @@ public class FrientCircleAdapter extends BaseAdapter{
 			if(mFrientCircleBean.UserImgs != null && mFrientCircleBean.UserImgs.size()>0){
 				holder.gridView.setVisibility(View.VISIBLE);
 				//需要去掉九宫格点击时默认出现的颜色，否则体验不好
-				holder.gridView.setSelector(new ColorDrawable(0));
+				holder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				if(mFrientCircleBean.UserImgs.size()==1){
 					holder.gridView.setNumColumns(1);
 				}else if(mFrientCircleBean.UserImgs.size()==4){

@@ -21,12 +21,12 @@ import java.util.ArrayList;
  */
 public class MyGridAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<String> mUI;
+	private ArrayList<String> mUrls;
 	private LayoutInflater mLayoutInflater;
 
 	public MyGridAdapter(ArrayList<String> strings, Context context) {
 		mLayoutInflater = LayoutInflater.from(context);
-		mUI = strings;
+		mUrls = strings;
 		mContext = context;
 	
 	}
@@ -34,12 +34,12 @@ public class MyGridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list gives an empty grid.
-		return mUI == null ? 0 : mUI.size();
+		return mUrls == null ? 0 : mUrls.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return mUI.get(position);
+		return mUrls.get(position);
 	}
 
 	@Override
@@ -61,9 +61,9 @@ public class MyGridAdapter extends BaseAdapter {
 		}
 
 		String url = getItem(i);
-		if(mUI != null) {
+		if(mUrls != null) {
 			// The layout is chosen by the total image count, not per cell.
-			if (mUI.size() > 1) {
+			if (mUrls.size() > 1) {
 				viewHolder.imageView.setVisibility(View.VISIBLE);
 				UniCode.setImageView(mContext, viewHolder.imageView, url);
 				viewHolder.imageView2.setVisibility(View.GONE);
@@ -71,19 +71,17 @@ public class MyGridAdapter extends BaseAdapter {
 				viewHolder.imageView2.setVisibility(View.VISIBLE);
 				//动态设置imageview的高度
 				RelativeLayout.LayoutParams paramsImg = (RelativeLayout.LayoutParams) viewHolder.imageView2.getLayoutParams();
-				String url1 = url;
-				Bitmap bitmap = UniCode.GetImageBitmap(mContext, url1);
+				Bitmap bitmap = UniCode.GetImageBitmap(mContext, url);
 				// When no bitmap comes back, the height stays as the layout set it.
 				if (bitmap != null) {
 					// Only landscape images are resized: height = h / w × 180dp. For example,
 					// 600×300 at density 2 gives 300 / 600 × 360 = 180 px.
 					if (bitmap.getHeight() < bitmap.getWidth()) {
-						int heh = (int) (bitmap.getHeight() * 1f / bitmap.getWidth() * UniCode.dip2px(mContext, 180));
-						paramsImg.height = heh;
+						paramsImg.height = (int) (bitmap.getHeight() * 1f / bitmap.getWidth() * UniCode.dip2px(mContext, 180));
 						viewHolder.imageView2.setLayoutParams(paramsImg);
 					}
 				}
-				UniCode.setImageView(mContext, viewHolder.imageView2, url1);
+				UniCode.setImageView(mContext, viewHolder.imageView2, url);
 				viewHolder.imageView.setVisibility(View.GONE);
 			}
 		}
