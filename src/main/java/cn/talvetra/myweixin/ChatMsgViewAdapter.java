@@ -125,9 +125,9 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		UniCode.setImageView( ctx,viewHolder.mypic, entity.getPath());
 		// These params are changed in place and set back below. Because rows are recycled, both
 		// branches that follow assign the top margins, overwriting values left by an earlier row.
-		final RelativeLayout.LayoutParams rl1 = (RelativeLayout.LayoutParams)viewHolder.mypic.getLayoutParams();
-		final RelativeLayout.LayoutParams rl2 = (RelativeLayout.LayoutParams)viewHolder.relatcon.getLayoutParams();
-		final RelativeLayout.LayoutParams rl3 = (RelativeLayout.LayoutParams)viewHolder.con_ima.getLayoutParams();
+		final RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams)viewHolder.mypic.getLayoutParams();
+		final RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams)viewHolder.relatcon.getLayoutParams();
+		final RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams)viewHolder.con_ima.getLayoutParams();
 		
 		// A non-empty date shows the time header and pushes the avatar and content down about
 		// 40dp. Incoming rows use 39dp for the content.
@@ -135,33 +135,33 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		{
 			viewHolder.tvSendTime.setVisibility(View.VISIBLE);
 			viewHolder.tvSendTime.setText(entity.getDate());
-			rl1.topMargin = UniCode.dip2px(ctx, 40);
+			headParams.topMargin = UniCode.dip2px(ctx, 40);
 			if(entity.getMsgType())
 			{
-				rl2.topMargin = UniCode.dip2px(ctx, 39);
-				rl3.topMargin = UniCode.dip2px(ctx, 39);
+				contentParams.topMargin = UniCode.dip2px(ctx, 39);
+				imageParams.topMargin = UniCode.dip2px(ctx, 39);
 			}else
 			{
-				rl2.topMargin = UniCode.dip2px(ctx, 40);
-				rl3.topMargin = UniCode.dip2px(ctx, 40);
+				contentParams.topMargin = UniCode.dip2px(ctx, 40);
+				imageParams.topMargin = UniCode.dip2px(ctx, 40);
 			}
 			
 		}else
 		{
 			if(entity.getMsgType())
 			{
-				rl1.topMargin = UniCode.dip2px(ctx, 1);
-				rl3.topMargin = UniCode.dip2px(ctx, 1);
+				headParams.topMargin = UniCode.dip2px(ctx, 1);
+				imageParams.topMargin = UniCode.dip2px(ctx, 1);
 			}else
 			{
-				rl1.topMargin = UniCode.dip2px(ctx, 0);
-				rl3.topMargin = UniCode.dip2px(ctx, 0);
+				headParams.topMargin = UniCode.dip2px(ctx, 0);
+				imageParams.topMargin = UniCode.dip2px(ctx, 0);
 			}
-			rl2.topMargin = UniCode.dip2px(ctx, 0);
+			contentParams.topMargin = UniCode.dip2px(ctx, 0);
 			viewHolder.tvSendTime.setVisibility(View.GONE);
 		}
-		viewHolder.mypic.setLayoutParams(rl1);
-		viewHolder.relatcon.setLayoutParams(rl2);
+		viewHolder.mypic.setLayoutParams(headParams);
+		viewHolder.relatcon.setLayoutParams(contentParams);
 		/***
 		 * 
 		 * entity.getName()用户名称
@@ -177,9 +177,9 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		{
 			viewHolder.relatcon.setVisibility(View.GONE);
 			viewHolder.con_ima.setVisibility(View.VISIBLE);
-			rl3.height = UniCode.dip2px(ctx, 78);
-			rl3.width = UniCode.dip2px(ctx, 210);
-			rl3.leftMargin = UniCode.dip2px(ctx, 5);
+			imageParams.height = UniCode.dip2px(ctx, 78);
+			imageParams.width = UniCode.dip2px(ctx, 210);
+			imageParams.leftMargin = UniCode.dip2px(ctx, 5);
 			// isIsclick picks between the unopened and the received red-packet picture.
 			if(!entity.isIsclick()){
 				viewHolder.con_ima.setImageResource(R.drawable.charhb_off);
@@ -187,7 +187,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 				viewHolder.con_ima.setImageResource(R.drawable.charhb_linqu_off);
 			}
 		}else if(entity.getText().contains("png") || entity.getText().contains("jpg")){
-			rl3.leftMargin = UniCode.dip2px(ctx, 10);
+			imageParams.leftMargin = UniCode.dip2px(ctx, 10);
 			viewHolder.relatcon.setVisibility(View.GONE);
 			viewHolder.con_ima.setVisibility(View.VISIBLE);
 			Bitmap bitmap = UniCode.GetImageBitmap( ctx,entity.getText());
@@ -196,12 +196,12 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 				// Keeps the bitmap's aspect ratio at a fixed 135dp height. For example, a 400x300
 				// bitmap where 135dp is 270px gives a width of 400/300*270 = 360px.
 				int mBitmapWidth = (int)(1.0f * bitmap.getWidth() / bitmap.getHeight() * UniCode.dip2px(ctx, 135));
-				rl3.height = UniCode.dip2px(ctx, 135);
-				rl3.width = mBitmapWidth;
-				MyLog.e("onCreate", rl3.width+",mHeight="+rl3.height);
+				imageParams.height = UniCode.dip2px(ctx, 135);
+				imageParams.width = mBitmapWidth;
+				MyLog.e("onCreate", imageParams.width+",mHeight="+imageParams.height);
 				// Reloads the bitmap and rounds its corners with a 3dp radius at the computed
 				// size.
-				Bitmap output = UniCode.getRoundBitmapByShader(UniCode.GetImageBitmap( ctx,entity.getText()), rl3.width, rl3.height, UniCode.dip2px(ctx, 3),0);
+				Bitmap output = UniCode.getRoundBitmapByShader(UniCode.GetImageBitmap( ctx,entity.getText()), imageParams.width, imageParams.height, UniCode.dip2px(ctx, 3),0);
 				viewHolder.con_ima.setImageBitmap(output);
 			}
 		}else {
@@ -209,7 +209,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			viewHolder.relatcon.setVisibility(View.VISIBLE);
 			UniCode.SetTextView( ctx,viewHolder.tvContent, entity.getText());
 		}
-		viewHolder.con_ima.setLayoutParams(rl3);
+		viewHolder.con_ima.setLayoutParams(imageParams);
 		
 		final String headpath = entity.getPath();
 		final String name = entity.getName();

@@ -74,7 +74,7 @@ public class DownAndOpActivity extends Activity {
 		}
 		setContentView(R.layout.xiaren);
 		UpdateHandler = new Handler ();
-		sp = getSharedPreferences("init", 0);
+		sp = getSharedPreferences("init", MODE_PRIVATE);
 		// Both indices come from the "init" preferences and default to 0. musicIndex must lie
 		// inside soundIds, or the lookup throws.
 		imageindex = sp.getInt("imageIndex", 0);
@@ -152,7 +152,7 @@ public class DownAndOpActivity extends Activity {
 	 * Key code 4 is the back key. close() finishes here, and super still handles the event.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			close();
 
 		return super.onKeyDown(keyCode, event);

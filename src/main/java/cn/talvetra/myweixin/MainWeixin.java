@@ -210,7 +210,7 @@ public class MainWeixin extends BaseActivity {
         wvBookPlay2.getSettings().setPluginState(WebSettings.PluginState.ON);
         wvBookPlay2.getSettings().setDomStorageEnabled(true);
         wvBookPlay2.setWebViewClient(new MyWebChromeClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvBookPlay2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -241,12 +241,12 @@ public class MainWeixin extends BaseActivity {
             @Override
             public void destroyItem(View container, int position, Object object) {//container是滑动界面的载体
 
-                ((ViewPager) container).removeView((View) views.get(position));
+                ((ViewPager) container).removeView(views.get(position));
             }
 
             @Override
             public Object instantiateItem(View container, int position) {
-                ((ViewPager) container).addView((View) views.get(position));
+                ((ViewPager) container).addView(views.get(position));
                 return views.get(position);
             }
 
@@ -296,7 +296,7 @@ public class MainWeixin extends BaseActivity {
 
     private void rewardAdRequest() {
         WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
-        SharedPreferences setting = getSharedPreferences("setting", 0);
+        SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
         String PLACEMENT_ID = setting.getString("conf_reward_placementId", Constants.reward_placement_id);
         String USER_ID = setting.getString("conf_userId", "");
         rewardAdRequest = new WindRewardAdRequest(PLACEMENT_ID, USER_ID, null);
@@ -748,8 +748,8 @@ public class MainWeixin extends BaseActivity {
         frent_seek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent openCameraIntent = new Intent(MainWeixin.this, SearchActivity.class);
-                startActivity(openCameraIntent);
+                Intent intent = new Intent(MainWeixin.this, SearchActivity.class);
+                startActivity(intent);
             }
 
         });
@@ -807,14 +807,14 @@ public class MainWeixin extends BaseActivity {
     }
 
     public void startchat(View V) {
-        Intent openCameraIntent = new Intent(MainWeixin.this, QunfaActivity.class);
-        startActivity(openCameraIntent);
+        Intent intent = new Intent(MainWeixin.this, QunfaActivity.class);
+        startActivity(intent);
     }
 
     //退出登录
     public void exit_settings(View V) {
-        Intent openCameraIntent = new Intent(MainWeixin.this, ExitFromSettings.class);
-        startActivity(openCameraIntent);
+        Intent intent = new Intent(MainWeixin.this, ExitFromSettings.class);
+        startActivity(intent);
     }
 
     //摇一摇

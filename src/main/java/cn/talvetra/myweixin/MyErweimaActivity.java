@@ -60,7 +60,7 @@ public class MyErweimaActivity extends BaseActivity {
 
         // ischeck defaults to true, so zheshurelat shows until MyinfoActivity saves the box
         // unchecked under the same prefs.
-        SharedPreferences newset=getSharedPreferences("MYTOYDATA", 0);
+        SharedPreferences newset=getSharedPreferences("MYTOYDATA", MODE_PRIVATE);
         boolean isshowerweima=newset.getBoolean("ischeck", true);
         if (isshowerweima){
             zheshurelat.setVisibility(View.VISIBLE);
@@ -107,12 +107,12 @@ public class MyErweimaActivity extends BaseActivity {
                 return drawable;
             }
         };
-        String mnai=UserDate.myinfo.getName();
+        String myname=UserDate.myinfo.getName();
         // Every '#' is removed before the name is parsed as HTML.
-        if(mnai!=null&&mnai.contains("#")){
-            mnai=mnai.replace("#","");
+        if(myname!=null&&myname.contains("#")){
+            myname=myname.replace("#","");
         }
-        name.setText(Html.fromHtml(mnai==null?"":mnai,imgGetter,null));
+        name.setText(Html.fromHtml(myname==null?"":myname,imgGetter,null));
         changeIma();
         // Any value other than "男", including empty text, shows the women icon.
         if(UserDate.myinfo.getSex().equals("男")){

@@ -45,7 +45,7 @@ public class MyinfoActivity extends BaseActivity {
     private ImageView headpic;
     private TextView name;
     private Button endbtn;
-    private Button endbtnnwon;
+    private Button endbtntwo;
     private EditText nameEdit;
     private EditText vxhaoEdit;
     private TextView vxhao;
@@ -101,10 +101,10 @@ public class MyinfoActivity extends BaseActivity {
         inf_add_edit.setText(UserDate.myinfo.getAdd());
         inf_erweima_path = (Button)findViewById(R.id.inf_erweima_path);
         iszhuzhu = (CheckBox) findViewById(R.id.inf_zhezhu_check);
-        iszhuzhu.setChecked(getSharedPreferences("MYTOYDATA", 0).getBoolean("ischeck", true));
+        iszhuzhu.setChecked(getSharedPreferences("MYTOYDATA", MODE_PRIVATE).getBoolean("ischeck", true));
 
         endbtn = (Button)findViewById(R.id.endbtn);
-        endbtnnwon = (Button)findViewById(R.id.endbtntwo);
+        endbtntwo = (Button)findViewById(R.id.endbtntwo);
         changeIma();
         inittext();
 
@@ -143,11 +143,11 @@ public class MyinfoActivity extends BaseActivity {
                 return drawable;
             }
         };
-        String mnai=UserDate.myinfo.getName();
-        if(mnai!=null&&mnai.contains("#")){
-            mnai=mnai.replace("#","");
+        String myname=UserDate.myinfo.getName();
+        if(myname!=null&&myname.contains("#")){
+            myname=myname.replace("#","");
         }
-        name.setText(Html.fromHtml(mnai==null?"":mnai,imgGetter,null));
+        name.setText(Html.fromHtml(myname==null?"":myname,imgGetter,null));
     }
     private void changeIma(){
         try {
@@ -215,13 +215,13 @@ public class MyinfoActivity extends BaseActivity {
         this.name.setVisibility(View.VISIBLE);
         inf_erweima_path.setVisibility(View.GONE);
         endbtn.setVisibility(View.GONE);
-        endbtnnwon.setVisibility(View.GONE);
+        endbtntwo.setVisibility(View.GONE);
         inf_sex_edit.setVisibility(View.GONE);
         inf_add_edit.setVisibility(View.GONE);
         iszhuzhu.setVisibility(View.GONE);
         btn_add.setVisibility(View.VISIBLE);
 
-        SharedPreferences preferences = getSharedPreferences("MYTOYDATA", 0);
+        SharedPreferences preferences = getSharedPreferences("MYTOYDATA", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("ischeck", iszhuzhu.isChecked());
         // Only when images were picked: all nine ERWEIMALIST slots are blanked and committed, then
@@ -269,7 +269,7 @@ public class MyinfoActivity extends BaseActivity {
     public void quxiao(View view) {
 
         endbtn.setVisibility(View.GONE);
-        endbtnnwon.setVisibility(View.GONE);
+        endbtntwo.setVisibility(View.GONE);
         btn_hao.setVisibility(View.VISIBLE);
         vxhaoEdit.setVisibility(View.GONE);
         vxhao.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class MyinfoActivity extends BaseActivity {
     private void getImage() {
         Intent intent;
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices use ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
@@ -397,7 +397,7 @@ public class MyinfoActivity extends BaseActivity {
             return;
         }
         endbtn.setVisibility(View.VISIBLE);
-        endbtnnwon.setVisibility(View.VISIBLE);
+        endbtntwo.setVisibility(View.VISIBLE);
         btn_hao.setVisibility(View.GONE);
         vxhaoEdit.setVisibility(View.VISIBLE);
         vxhao.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class MyinfoActivity extends BaseActivity {
             return;
         }
         endbtn.setVisibility(View.VISIBLE);
-        endbtnnwon.setVisibility(View.VISIBLE);
+        endbtntwo.setVisibility(View.VISIBLE);
         btn_name.setVisibility(View.GONE);
         nameEdit.setVisibility(View.VISIBLE);
         name.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class MyinfoActivity extends BaseActivity {
             return;
         }
         endbtn.setVisibility(View.VISIBLE);
-        endbtnnwon.setVisibility(View.VISIBLE);
+        endbtntwo.setVisibility(View.VISIBLE);
         inf_erweima_path.setVisibility(View.VISIBLE);
         inf_sex_edit.setVisibility(View.VISIBLE);
         inf_add_edit.setVisibility(View.VISIBLE);

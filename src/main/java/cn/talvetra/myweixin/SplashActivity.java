@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity implements WindSplashADLis
         // SDK 初始化
         ViewGroup container = (ViewGroup) this.findViewById(R.id.splash_container);
         initSDK();
-        SharedPreferences settings = getSharedPreferences("setting", 0);
+        SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 
         String mPlacement = Constants.splash_placement_id;
         // Each of these is null when nothing was saved under its key.
