@@ -44,7 +44,7 @@ public class SNC {
      * request with REQUEST_CODE. Asks nothing before Android 6 or when all are granted.
      */
     public static void requestPermissionsIfNeed(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> missing = new ArrayList<String>();
@@ -177,7 +177,7 @@ public class SNC {
             if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     info.imei = String.valueOf(tm.getDeviceId());
-                    info.serialNumber = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+                    info.serialNumber = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
                 } catch (SecurityException e) {
                     // Android 10 and later keep these from ordinary apps.
                 }

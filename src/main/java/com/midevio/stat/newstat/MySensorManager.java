@@ -65,8 +65,8 @@ public final class MySensorManager implements SensorEventListener
 			{
 				if (mCount == 0)
 				{
-					Sensor mOrientationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-					if (!mSensorManager.registerListener(this, mOrientationSensor, SensorManager.SENSOR_DELAY_NORMAL))
+					Sensor accelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+					if (!mSensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL))
 					{
 						return;
 					}
@@ -113,7 +113,7 @@ public final class MySensorManager implements SensorEventListener
 	{
 		start();
 
-		String o;
+		String value;
 		try
 		{
 			// 最多等待约1秒，直到收到传感器数据
@@ -137,7 +137,7 @@ public final class MySensorManager implements SensorEventListener
 		finally
 		{
 			// Gives one decimal per axis, e.g. 0.12, 9.806 and 1.27 become "0.1, 9.8, 1.3".
-			o = mDecimalFormat.format(mEventValue[0])
+			value = mDecimalFormat.format(mEventValue[0])
 					+ ", " + mDecimalFormat.format(mEventValue[1])
 					+", " + mDecimalFormat.format(mEventValue[2]);
 
@@ -145,7 +145,7 @@ public final class MySensorManager implements SensorEventListener
 			// Cleared so the next call waits for a fresh event instead of returning immediately.
 			dataReady = 0;
 		}
-		return o;
+		return value;
 	}
 
 	@Override
