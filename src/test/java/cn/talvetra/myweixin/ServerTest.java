@@ -53,7 +53,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** Issue 9: the app's server calls, run against the stand-in on a free local port. */
+/** The app's server calls, run against the stand-in on a free local port. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
     @Rule
